@@ -1,0 +1,37 @@
+package app.fare;
+
+import com.selvelio.calltaxi.DirectionsActivity;
+import com.selvelio.calltaxi.R;
+
+public class AdCloseListener extends com.google.android.gms.ads.AdListener {
+    public final DirectionsActivity activity;
+
+    public AdCloseListener(DirectionsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        String message = "onAdFailedToLoad " + errorCode;
+    }
+
+    @Override
+    public void a() {
+        activity.finish();
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+}

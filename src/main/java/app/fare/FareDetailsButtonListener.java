@@ -1,0 +1,23 @@
+package app.fare;
+
+import android.view.View;
+
+import com.selvelio.calltaxi.FareDetailsActivity;
+
+/**
+ * Hands every tap to FareDetailsActivity.launchDirectionsFor with the stored activity.
+ */
+public class FareDetailsButtonListener implements View.OnClickListener
+{
+    public final FareDetailsActivity activity;
+
+    public FareDetailsButtonListener(FareDetailsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FareDetailsActivity.launchDirectionsFor(activity);
+    }
+}

@@ -1,0 +1,34 @@
+package app.fare;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.selvelio.calltaxi.HistoryFareDetails;
+
+public class MapBoundsUpdater implements Runnable
+{
+    public final HistoryFareDetails details;
+    public final View view;
+    public final LatLngBounds.Builder bounds;
+
+    public MapBoundsUpdater(HistoryFareDetails details, View view, LatLngBounds.Builder bounds)
+    {
+        this.details = details;
+        this.view = view;
+        this.bounds = bounds;
+    }
+
+    @Override
+    public void run() {
+        // Size is read when this runs, not when it is constructed.
+        int width = view.getWidth();
+        int height = view.getHeight();
+        final String mapDimensions = "Map height is " + height+" Map Width is "+width;
+
+        // For an 800 px tall view this passes 200 here and 160 (20% of height) as the last
+        // argument below.
+        HistoryFareDetails.getMap(details).a(0, height/4, 0, 0);
+        c.c.b.a.j.a_2 cu = a.b.j.a.C.a(bounds.build(),width,height,(int)(height*0.2));
+        HistoryFareDetails.getMap(details).b(cu);
+    }
+}

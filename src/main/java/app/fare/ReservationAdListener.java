@@ -1,0 +1,40 @@
+package app.fare;
+
+import com.selvelio.calltaxi.R;
+import com.selvelio.calltaxi.ReservationActivity;
+
+/**
+ * Ad listener for the reservation screen.
+ */
+public class ReservationAdListener extends c.c.b.a.a.a_2 {
+    public final ReservationActivity activity;
+
+    public ReservationAdListener(ReservationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.finish();
+        // The transition must follow finish to apply to this exit, sliding the screen out to the
+        // right.
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void a(int i) {
+        String message = "onAdFailedToLoad " + i;
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+    }
+}

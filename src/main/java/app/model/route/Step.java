@@ -1,0 +1,12 @@
+package app.model.route;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class Step {
+    public String instruction;
+    public String maneuver;
+    public LatLng startLocation;
+    public LatLng endLocation;
+    public int distanceMeters;
+    public double durationSeconds;
+}

@@ -1,0 +1,115 @@
+package com.selvelio.calltaxi;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import c.c.b.a.a.g_2;
+import app.fare.Flags;
+import app.fare.IconListAdapter;
+import app.fare.ReservationAdListener;
+import app.fare.ReservationSearchCallback;
+import app.fare.FinishDialogListener2;
+import app.model.response.BusinessInfo;
+import app.network.TaxiApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists businesses found near the "source" extra. Tapping one opens the dialer.
+ */
+public class ReservationActivity extends AppCompatActivity implements IconListAdapter.OnIconClickListener {
+    ProgressDialog progressDialog = null;
+    List<BusinessInfo> places = new ArrayList<BusinessInfo>();
+    g_2 adHelper;
+
+    @Override
+    public void onBackPressed()
+    {
+        // The activity finishes first, whatever happens with the counter.
+        super.onBackPressed();
+        // The counter is static, so presses add up across instances. It resets only when
+        // adHelper.a() holds after more than five presses.
+        Flags.fourthCode+=1;
+        if(Flags.fourthCode > 5 && adHelper.a()) {
+            Flags.fourthCode = 0;
+            adHelper.a_5.b();
+        }
+    }
+
+    @Override
+    public void onIconClick(BusinessInfo taxi) {
+
+        // Without a phone number only a toast is shown. ACTION_DIAL fills in the dialer without
+        // placing the call.
+        if(taxi.phone == null){
+            Toast.makeText(getApplicationContext(), "No Contact details found.",
+                    Toast.LENGTH_SHORT).show();
+        }else{
+            Intent callIntent = new Intent(Intent.ACTION_DIAL);
+            callIntent.setData(Uri.parse("tel:"+taxi.phone));
+            startActivity(callIntent);
+        }
+
+    }
+
+
+    public void showNoResultsDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Alert");
+        // Not cancelable, so Okay is the only way out.
+        alert.setMessage("No results found for your search !!").setCancelable(
+                false).setPositiveButton("Okay",
+                new FinishDialogListener2(ReservationActivity.this));
+        AlertDialog alert11 = alert.create();
+        // show the alert
+        alert11.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.resultslist);
+        getSupportActionBar().c(true);
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait), true);
+        progressDialog.setContentView(R.layout.progressbar);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The user cannot dismiss the dialog while the search runs.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        adHelper = a.b.j.a.C.a(this);
+        adHelper.a(new ReservationAdListener(ReservationActivity.this));
+        TaxiApiClient apiClient = new TaxiApiClient();
+        apiClient.requestEntity(getIntent().getStringExtra("source"), new ReservationSearchCallback(this, apiClient));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch(item.getItemId())
+        {
+            case android.R.id.home:
+                // The up arrow goes through onBackPressed, so it also counts toward the press
+                // counter.
+                onBackPressed();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

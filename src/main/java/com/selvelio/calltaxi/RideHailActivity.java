@@ -1,0 +1,161 @@
+package com.selvelio.calltaxi;
+
+import a.b.i.a.A;
+import a.b.i.a.p;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+
+import c.c.b.a.a.g_2;
+import app.fare.Flags;
+import app.fare.FareListFragment;
+import app.fare.RideHailAdListener;
+import app.fare.PlaceInfo;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Currency;
+
+/**
+ * One tab per ride-hail provider. Picking a product opens FareDetailsActivity with its pricing.
+ */
+public class RideHailActivity extends AppCompatActivity implements FareListFragment.PriceListener {
+
+    /**
+     * The adapter that provides the fragment for each ride-hail tab.
+     */
+    RideHailPagerAdapter pagerAdapter;
+
+    FirebaseAnalytics analytics;
+
+    /**
+     * The {@link ViewPager} that will host the section contents.
+     */
+    ViewPager viewPager;
+    g_2 adHelper;
+    String source, from, to, destination;
+
+    @Override
+    public void onResult(PlaceInfo product) {
+        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        int id = tabs.getSelectedTabPosition();
+        String[] source_list = null;
+        String[] destination_list = null;
+        source_list = source.split(",");
+        destination_list = destination.split(",");
+        double destination_long = product.longitude;
+        String countryCode = product.label;
+        // Only labels starting with US, GB or AU use miles. The same label must be a valid ISO
+        // 4217 code, or Currency.getInstance throws.
+        boolean isKm = !(countryCode.startsWith("US") || countryCode.startsWith(
+                "GB") || countryCode.startsWith("AU"));
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RideHailSelected");
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,
+                product.count == 0 ? "UBER" : "LYFT");
+        analytics.a("select_content", bundle);
+        // Divides by 1609.344, the metres in a mile, turning a per-mile rate into a per-metre
+        // rate: 2.00 becomes about 0.00124.
+        double farepermeter = product.latitude / 1609.344;
+        String symbol = Currency.getInstance(product.label).getSymbol();
+
+        Intent intent = new Intent(getApplicationContext(), FareDetailsActivity.class);
+
+        intent.putExtra("from", from);
+        intent.putExtra("to", to);
+        intent.putExtra("source", source);
+        intent.putExtra("destination", destination);
+        intent.putExtra("currencysymbol", symbol);
+        intent.putExtra("initial_fare", 0);
+        intent.putExtra("iskm", isKm);
+        intent.putExtra("farepermeter", farepermeter);
+        intent.putExtra("type", product.count);
+        intent.putExtra("productid", product.placeId);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        // Hide the action bar
+        getSupportActionBar().e();
+        setContentView(R.layout.activity_ride_hail);
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        source = getIntent().getStringExtra("source");
+        destination = getIntent().getStringExtra("destination");
+        from = getIntent().getStringExtra("from");
+        to = getIntent().getStringExtra("to");
+
+        // Create an adapter that when requested, will return a fragment representing an object in
+        // the collection.
+        //
+        // ViewPager and its adapters use support library fragments, so we must use
+        // getSupportFragmentManager.
+        pagerAdapter = new RideHailPagerAdapter(getSupportFragmentManager());
+
+        // Find the ViewPager that will be used to manage the tab fragments and set it up with the
+        // pagerAdapter.
+        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager.setAdapter(pagerAdapter);
+
+        // Find our sliding tabs, and bind them to the ViewPager.
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        adHelper = a.b.j.a.C.a(this);
+        adHelper.a(new RideHailAdListener(RideHailActivity.this));
+
+    }
+
+    /**
+     * FragmentPagerAdapter for the RideHal Activity. Ensures that we are providing
+     * fragments for the correct tabs.
+     */
+    public class RideHailPagerAdapter extends A {
+        public RideHailPagerAdapter(p fm) {
+            super(fm);
+        }
+
+        @Override
+        public int a() {
+            // Two tabs only when the configured MCC is 310–315. Otherwise, including an MCC of 0,
+            // only the Uber tab exists.
+            boolean isLyft = ((getResources().getConfiguration().mcc >= 310) && (
+                    getResources()
+                            .getConfiguration().mcc < 316));
+            return isLyft  ? 2: 1;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            // Positions past 1 return null, but a() never reports more than two pages.
+            switch (position) {
+                case 0:
+                    return "Uber";
+                case 1:
+                    return "Lyft";
+            }
+            return null;
+        }
+    }
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        // Shares the scheme in ReservationActivity with its own static counter. The reset needs
+        // more than three presses.
+        Flags.thirdCode+=1;
+        if(Flags.thirdCode > 3 && adHelper.a()) {
+            Flags.thirdCode = 0;
+            adHelper.a_5.b();
+        }
+    }
+}
