@@ -1,10 +1,8 @@
 package collections;
 
-import a.b.j.a.C;
-
 import collections.e_2;
-import collections.i;
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,11 +13,11 @@ public class CollectionsKt extends e_2 {
         // Reaching throw null raises NullPointerException, so a null argument never gets to the
         // loop.
         if (iterable == null) {
-            h.a("$this$toCollection");
+            Intrinsics.checkNotNullParameter(iterable, "$this$toCollection");
             throw null;
         }
         if (destination == null) {
-            h.a("destination");
+            Intrinsics.checkNotNullParameter(destination, "destination");
             throw null;
         }
         // Elements are added in iteration order. The destination passed in is returned, not a
@@ -32,7 +30,7 @@ public class CollectionsKt extends e_2 {
 
     public static final <T> List<T> toList(Iterable<? extends T> iterable) {
         if (iterable == null) {
-            h.a("$this$toList");
+            Intrinsics.checkNotNullParameter(iterable, "$this$toList");
             throw null;
         }
         boolean isCollection = iterable instanceof Collection;
@@ -42,25 +40,25 @@ public class CollectionsKt extends e_2 {
             // to the source do not show in the result.
             switch (collection.size()) {
                 case 0:
-                    return (List) i.a;
+                    return (List) kotlin.collections.EmptyList.INSTANCE;
                 case 1:
                     // A List is read with get(0) instead of creating an iterator.
-                    return C.d(iterable instanceof List ? ((List) iterable).get(0) : iterable.iterator().next());
+                    return (List) kotlin.collections.CollectionsKt.listOf((Object) (iterable instanceof List ? ((List) iterable).get(0) : iterable.iterator().next()));
                 default:
                     return toMutableList(collection);
             }
         } else {
             if (!isCollection) {
                 // A non-collection iterable is first drained into a new ArrayList.
-                return C.a((List) CollectionsKt.toCollection(iterable, new ArrayList<T>()));
+                return kotlin.collections.CollectionsKt.optimizeReadOnlyList((List) CollectionsKt.toCollection(iterable, new ArrayList<T>()));
             }
-            return C.a((List) CollectionsKt.toMutableList((Collection) iterable));
+            return kotlin.collections.CollectionsKt.optimizeReadOnlyList((List) CollectionsKt.toMutableList((Collection) iterable));
         }
     }
 
     public static final <T> List<T> toMutableList(Collection<? extends T> collection) {
         if (collection == null) {
-            h.a("$this$toMutableList");
+            Intrinsics.checkNotNullParameter(collection, "$this$toMutableList");
             throw null;
         }
         // This always makes a new ArrayList, even when the input is already a list.

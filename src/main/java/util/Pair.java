@@ -1,6 +1,6 @@
 package util;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public final class Pair<A, B> implements Serializable {
     public boolean equals(Object other) {
         // The same reference is always equal. Any object that is not a Pair never is.
         return this != other ? (other instanceof Pair
-                ? h.a(this.first, ((Pair) other).first) && h.a(this.second, ((Pair) other).second)
+                ? Intrinsics.areEqual(this.first, ((Pair) other).first) && Intrinsics.areEqual(this.second, ((Pair) other).second)
                 : false) : true;
     }
 

@@ -7,27 +7,27 @@ import android.widget.Toast;
 
 import app.fare.FareUtils;
 
-import c.c.b.a.h.a.tc;
-import c.c.b.a.h.a.yc;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import com.selvelio.calltaxi.R;
 import com.selvelio.calltaxi.subscribe.SubscribeActivity;
 
-public class RewardAdListener implements c.c.b.a.a.g.a_2 {
+public class RewardAdListener implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
         public final SubscribeActivity activity;
-        public final yc rewardedAd;
+        public final RewardedVideoAd rewardedAd;
 
-        public RewardAdListener(SubscribeActivity activity, yc rewardedAd) {
+        public RewardAdListener(SubscribeActivity activity, RewardedVideoAd rewardedAd) {
             this.activity = activity;
             this.rewardedAd = rewardedAd;
         }
 
         @Override
-        public void a(tc item) {
+        public void onRewarded(RewardItem item) {
             Bundle params = new Bundle();
             params.putString("item_name", "Reward Successful");
             params.putString("content_type", "Reward");
-            activity.analytics.a("present_offer", params);
+            activity.analytics.logEvent("present_offer", params);
 
             FareUtils.markAdShown(activity.getApplicationContext());
 
@@ -38,60 +38,60 @@ public class RewardAdListener implements c.c.b.a.a.g.a_2 {
         }
 
         @Override
-        public void d() {
+        public void onRewardedVideoStarted() {
             Bundle params = new Bundle();
             params.putString("content_type", "Reward");
             params.putString("item_name", "Reward Video Ad Play Started");
 
-            activity.analytics.a("present_offer", params);
+            activity.analytics.logEvent("present_offer", params);
         }
 
         @Override
-        public void e() {
+        public void onRewardedVideoCompleted() {
             Bundle params = new Bundle();
             params.putString("content_type", "Reward");
             params.putString("item_name", "Reward Video Ad Completed");
 
-            activity.analytics.a("present_offer", params);
+            activity.analytics.logEvent("present_offer", params);
         }
 
         @Override
-        public void f() {
+        public void onRewardedVideoAdLeftApplication() {
 
         }
 
         @Override
-        public void g() {
+        public void onRewardedVideoAdClosed() {
             Bundle params = new Bundle();
             params.putString("content_type", "Reward");
             params.putString("item_name", "Reward Video Ad Closed");
 
-            activity.analytics.a("present_offer", params);
+            activity.analytics.logEvent("present_offer", params);
         }
 
         @Override
-        public void h() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void p() {
+        public void onRewardedVideoAdLoaded() {
             Bundle params = new Bundle();
             params.putString("item_name", "RewardAd Loaded");
             params.putString("content_type", "Reward");
 
-            activity.analytics.a("present_offer", params);
+            activity.analytics.logEvent("present_offer", params);
             Button button = activity.findViewById(R.id.button_reward);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new RewardButtonListener(this));
         }
 
         @Override
-        public void a(int errorcode) {
+        public void onRewardedVideoAdFailedToLoad(int errorcode) {
             Bundle params = new Bundle();
             params.putString("content_type", "Reward");
             params.putString("item_name", "Reward Video Ad Failed");
 
-            activity.analytics.a("present_offer", params);
+            activity.analytics.logEvent("present_offer", params);
         }
     }

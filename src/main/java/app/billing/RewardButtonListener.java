@@ -16,9 +16,9 @@ public class RewardButtonListener implements View.OnClickListener {
         params.putString("item_name", "RewardAd Displayed");
         params.putString("content_type", "Reward");
 
-        listener.activity.analytics.a("present_offer", params);
+        listener.activity.analytics.logEvent("present_offer", params);
 
-        listener.rewardedAd.a();
+        listener.rewardedAd.show();
     }
 
 }

@@ -18,6 +18,7 @@ public class AddFareButtonListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        AddFareActivity.showCurrencyDialog(activity);
+        activity.showCurrencyDialog();
+
     }
 }

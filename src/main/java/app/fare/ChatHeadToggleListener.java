@@ -15,6 +15,7 @@ public class ChatHeadToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click calls toggleTray with false, never with true.
-        ChatHeadService.toggleTray(service, false);
+        service.toggleTray(false);
+
     }
 }

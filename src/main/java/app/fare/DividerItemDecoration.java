@@ -24,7 +24,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // draws the divider below each child
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 

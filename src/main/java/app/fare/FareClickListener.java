@@ -70,7 +70,8 @@ public class FareClickListener implements View.OnClickListener {
         bundle.putString("destination", CallTaxiActivity.getDestAddress(activity));
         bundle.putString("content_type", "Taxi");
 
-        CallTaxiActivity.getAnalytics(activity).a("search", bundle);
+        CallTaxiActivity.getAnalytics(activity).logEvent("search", bundle);
+
 
         TaxiApiClient client = new TaxiApiClient();
         // The same client goes to the callback, so the follow-up fare request reuses it and its

@@ -5,7 +5,8 @@ import android.view.View;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 /**
- * Hands every tap to FareDetailsActivity.launchDirectionsFor with the stored activity.
+ * Hands every tap to the stored FareDetailsActivity's launchDirections.
+
  */
 public class FareDetailsButtonListener implements View.OnClickListener
 {
@@ -18,6 +19,6 @@ public class FareDetailsButtonListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        FareDetailsActivity.launchDirectionsFor(activity);
+        activity.launchDirections();
     }
 }

@@ -6,10 +6,10 @@ import com.selvelio.calltaxi.FareDetailsActivity;
 /**
  * Ignores every LatLng it receives; the activity argument is not kept.
  */
-public class FareMapNoOpListener implements c.c.b.a.j.b_2.c_2
+public class FareMapNoOpListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener
 {
     @Override
-    public void a(LatLng latLng)
+    public void onMapClick(LatLng latLng)
     {
     }
 

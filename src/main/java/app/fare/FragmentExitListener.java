@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public class FragmentExitListener implements DialogInterface.OnClickListener
 {
-    public final PriceListFragment fragment;
+    public final FareListFragment fragment;
 
-    public FragmentExitListener(PriceListFragment fragment)
+    public FragmentExitListener(FareListFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public class FragmentFinishListener implements DialogInterface.OnClickListener
 {
-    public final PriceListFragment fragment;
+    public final FareListFragment fragment;
 
-    public FragmentFinishListener(PriceListFragment fragment)
+    public FragmentFinishListener(FareListFragment fragment)
     {
         this.fragment = fragment;
     }

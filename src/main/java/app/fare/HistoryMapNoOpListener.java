@@ -6,10 +6,10 @@ import com.selvelio.calltaxi.HistoryFareDetails;
 /**
  * Ignores every LatLng it receives; the details argument is not kept.
  */
-public class HistoryMapNoOpListener implements c.c.b.a.j.b_2.c_2
+public class HistoryMapNoOpListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener
 {
     @Override
-    public void a(LatLng latLng)
+    public void onMapClick(LatLng latLng)
     {
     }
 

@@ -27,8 +27,9 @@ public class MapBoundsUpdater implements Runnable
 
         // For an 800 px tall view this passes 200 here and 160 (20% of height) as the last
         // argument below.
-        HistoryFareDetails.getMap(details).a(0, height/4, 0, 0);
-        c.c.b.a.j.a_2 cu = a.b.j.a.C.a(bounds.build(),width,height,(int)(height*0.2));
-        HistoryFareDetails.getMap(details).b(cu);
+        HistoryFareDetails.getMap(details).setPadding(0, height/4, 0, 0);
+        com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds.build(),width,height,(int)(height*0.2));
+        HistoryFareDetails.getMap(details).animateCamera(cu);
+
     }
 }

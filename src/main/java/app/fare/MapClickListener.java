@@ -6,11 +6,11 @@ import com.selvelio.calltaxi.CallTaxiActivity;
 /**
  * Takes no action on map clicks, and the activity argument is not stored.
  */
-public class MapClickListener implements c.c.b.a.j.b_2.c_2 {
+public class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     public MapClickListener(CallTaxiActivity activity) {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
     }
 }

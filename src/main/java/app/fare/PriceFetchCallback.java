@@ -37,11 +37,12 @@ public class PriceFetchCallback implements ResultCallback {
         String[] parts = listener.activity.countryCode.split("_");
         listener.activity.currencySymbol = Currency.getInstance( new Locale(parts[0],parts[1])).getSymbol();
         // tempAddress is assigned above because the fare request passes it as the entity handle.
-        client.withBaseUrl("https://api.taxifarefinder.com").a(TaxiApi.class)
+        client.withBaseUrl("https://api.taxifarefinder.com").create(TaxiApi.class)
                 .getFare(client.apiKey, listener.activity.tempAddress,
                         CallTaxiActivity.getSourceCoords(listener.activity),
                         CallTaxiActivity.getDestCoords(listener.activity))
-                .a(new FareCallback(client, new FareCallbackAdapter(this)));
+                .enqueue(new FareCallback(client, new FareCallbackAdapter(this)));
+
     }
 
     @Override

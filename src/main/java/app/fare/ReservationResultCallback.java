@@ -39,9 +39,10 @@ public class ReservationResultCallback implements ResultCallback {
             final RecyclerView listView = (RecyclerView) parent.activity.findViewById(R.id.resultlistview);
 
             // The subscription state is passed to the adapter.
-            boolean isPaid = AppUtils.isSubscribed(parent.activity,"com.call.taxi.pro");
+            boolean isPaid = FareUtils.isSubscribed(parent.activity,"com.call.taxi.pro");
             final IconListAdapter adapter = new IconListAdapter(businessList, parent.activity, isPaid);
-            listView.a(new DividerItemDecoration(parent.activity.getApplicationContext()));
+            listView.addItemDecoration(new DividerItemDecoration(parent.activity.getApplicationContext()));
+
             listView.setAdapter(adapter);
         }
     }

@@ -24,9 +24,10 @@ public class ReservationSearchCallback implements ResultCallback {
     @Override
     public void onSuccess(Object resultObj) {
         EntityInfo info = (EntityInfo)resultObj;
-        client.withBaseUrl("https://api.taxifarefinder.com").a(TaxiApi.class)
+        client.withBaseUrl("https://api.taxifarefinder.com").create(TaxiApi.class)
                 .getBusinesses(client.apiKey, info.getHandle())
-                .a(new BusinessCallback(client, new ReservationResultCallback(this)));
+                .enqueue(new BusinessCallback(client, new ReservationResultCallback(this)));
+
     }
 
     @Override

@@ -6,32 +6,33 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.b.a.h.a.tc;
-import c.c.b.a.h.a.yc;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import com.selvelio.calltaxi.CallTaxiActivity;
 import com.selvelio.calltaxi.R;
 
 /**
- * Reward video ad listener. Each event is logged as present_offer with its own item_name. p()
- * reveals the reward button, and a(tc) records the reward and closes the activity.
- */
-public class RewardAdListener implements c.c.b.a.a.g.a_2 {
-    public final CallTaxiActivity activity;
-    public final yc rewardAd;
+ * Reward video ad listener. Each event is logged as present_offer with its own item_name. onRewardedVideoAdLoaded()
+ * reveals the reward button, and onRewarded(RewardItem) records the reward and closes the activity.
 
-    public RewardAdListener(CallTaxiActivity activity, yc rewardAd) {
+ */
+public class RewardAdListener implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
+    public final CallTaxiActivity activity;
+    public final RewardedVideoAd rewardAd;
+
+    public RewardAdListener(CallTaxiActivity activity, RewardedVideoAd rewardAd) {
         this.activity = activity;
         this.rewardAd = rewardAd;
     }
 
     @Override
-    public void p() {
+    public void onRewardedVideoAdLoaded() {
         /* Analytics logging */
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "Reward");
         bundle.putString("item_name", "RewardAd Loaded");
-        CallTaxiActivity.getAnalytics(activity).a("present_offer", bundle);
+        CallTaxiActivity.getAnalytics(activity).logEvent("present_offer", bundle);
         // Reveal the reward button
         final CardView rewardCard = (CardView)activity.findViewById(R.id.reward_video_card);
         // The card becomes visible and the button gets its click handler in the same step.
@@ -44,24 +45,24 @@ public class RewardAdListener implements c.c.b.a.a.g.a_2 {
      * The failure is logged without the code i.
      */
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         /* Analytics logging */
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "Reward");
         bundle.putString("item_name", "Reward Video Ad Failed");
-        CallTaxiActivity.getAnalytics(activity).a("present_offer", bundle);
+        CallTaxiActivity.getAnalytics(activity).logEvent("present_offer", bundle);
     }
 
     @Override
-    public void a(tc reward) {
+    public void onRewarded(RewardItem reward) {
         /* Analytics logging */
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "Reward");
         bundle.putString("item_name", "Reward Successful");
-        CallTaxiActivity.getAnalytics(activity).a("present_offer", bundle);
+        CallTaxiActivity.getAnalytics(activity).logEvent("present_offer", bundle);
 
         // Uses the application context, which outlives the activity finished below.
-        AppUtils.markAdShown(activity.getApplicationContext());
+        FareUtils.markAdShown(activity.getApplicationContext());
 
         // Application context lets the toast stay on screen after the activity finishes.
         Toast.makeText(activity.getApplicationContext(),
@@ -74,38 +75,38 @@ public class RewardAdListener implements c.c.b.a.a.g.a_2 {
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoStarted() {
         /* Analytics logging */
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "Reward");
         bundle.putString("item_name", "Reward Video Play Started");
-        CallTaxiActivity.getAnalytics(activity).a("present_offer", bundle);
+        CallTaxiActivity.getAnalytics(activity).logEvent("present_offer", bundle);
 
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoCompleted() {
         /* Analytics logging */
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "Reward");
         bundle.putString("item_name", "Reward Video Ad Completed");
-        CallTaxiActivity.getAnalytics(activity).a("present_offer", bundle);
+        CallTaxiActivity.getAnalytics(activity).logEvent("present_offer", bundle);
     }
 
     @Override
-    public void g() {
+    public void onRewardedVideoAdClosed() {
         /* Analytics logging */
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "Reward");
         bundle.putString("item_name", "Reward Video Ad Closed");
-        CallTaxiActivity.getAnalytics(activity).a("present_offer", bundle);
+        CallTaxiActivity.getAnalytics(activity).logEvent("present_offer", bundle);
     }
 
     @Override
-    public void h() {
+    public void onRewardedVideoAdOpened() {
     }
 }

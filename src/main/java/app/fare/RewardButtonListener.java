@@ -22,8 +22,8 @@ public class RewardButtonListener implements View.OnClickListener {
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "Reward");
         bundle.putString("item_name", "RewardAd Displayed");
-        CallTaxiActivity.getAnalytics(rewardAdListener.activity).a("present_offer", bundle);
+        CallTaxiActivity.getAnalytics(rewardAdListener.activity).logEvent("present_offer", bundle);
 
-        rewardAdListener.rewardAd.a();
+        rewardAdListener.rewardAd.show();
     }
 }

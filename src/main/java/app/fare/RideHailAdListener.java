@@ -6,7 +6,7 @@ import com.selvelio.calltaxi.RideHailActivity;
 /**
  * Ad listener for the ride hail screen.
  */
-public class RideHailAdListener extends c.c.b.a.a.a_2 {
+public class RideHailAdListener extends com.google.android.gms.ads.AdListener {
     public final RideHailActivity activity;
 
     public RideHailAdListener(RideHailActivity activity) {
@@ -14,7 +14,7 @@ public class RideHailAdListener extends c.c.b.a.a.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.finish();
         // The transition must follow finish to apply to this exit, sliding the screen out to the
         // right.
@@ -22,19 +22,19 @@ public class RideHailAdListener extends c.c.b.a.a.a_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         String message = "onAdFailedToLoad " + i;
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
     }
 }

@@ -29,7 +29,8 @@ public class RideHailClickListener implements View.OnClickListener
     {
         Bundle bundle = new Bundle();
         bundle.putString("item_name", "LaunchRideHail");
-        FareDetailsActivity.getAnalytics(activity).a("select_content", bundle);
+        activity.firebaseAnalytics.logEvent("select_content", bundle);
+
 
         PackageManager pm = activity.getPackageManager();
         // Both addresses are read as "latitude,longitude": index 0 fills the latitude parameter

@@ -22,9 +22,10 @@ public class ScreenshotButtonListener implements View.OnClickListener
     {
         // Unless WRITE_EXTERNAL_STORAGE is reported as granted, this tap passes the permission
         // with request code 0 and captures nothing, so sharing needs a later tap.
-        if (a.b.i.b.a_2.a(details, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(details, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            a.b.i.a.b_2.a(details, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
+            android.support.v4.app.ActivityCompat.requestPermissions(details, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
+
         }
         else
         {

@@ -1,17 +1,20 @@
 package app.network;
 
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public abstract class ApiCallback<T> implements g.d_2<T> {
+public abstract class ApiCallback<T> implements Callback<T> {
     @Override
-    public void a(g.b_2<T> call, u<T> response) {
-        if (response.a.a()) {
-            onSuccess(response.b);
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            onSuccess(response.body());
         }
     }
 
     @Override
-    public void a(g.b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
+
         onError(t);
     }
     public abstract void onSuccess(T data);

@@ -4,24 +4,27 @@ import app.model.response.BusinessSearchResult;
 import app.model.response.EntityInfo;
 import app.model.response.FareEstimate;
 
-import g.b.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface TaxiApi {
 
-    @g.b.d_2("/entity")
-    g.b_2<EntityInfo> fetchEntity(
-            @p("key") String key,
-            @p("location") String locationHandle);
+    @GET("/entity")
+    Call<EntityInfo> fetchEntity(
+            @Query("key") String key,
+            @Query("location") String locationHandle);
 
-    @g.b.d_2("/fare")
-    g.b_2<FareEstimate> fetchFare(
-            @p("key") String key,
-            @p("entity_handle") String handle,
-            @p("origin") String origin,
-            @p("destination") String destination);
+    @GET("/fare")
+    Call<FareEstimate> getFare(
+            @Query("key") String key,
+            @Query("entity_handle") String handle,
+            @Query("origin") String origin,
+            @Query("destination") String destination);
 
-    @g.b.d_2("/businesses")
-    g.b_2<BusinessSearchResult> fetchBusinesses(
-            @p("key") String key,
-            @p("entity_handle") String handle);
+    @GET("/businesses")
+    Call<BusinessSearchResult> getBusinesses(
+            @Query("key") String key,
+            @Query("entity_handle") String handle);
+
 }

@@ -8,32 +8,32 @@ import java.io.Serializable;
  */
 public class FareRate implements Serializable
 {
-    @c.c.d.a.c_2("id")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("id")
+    @com.google.gson.annotations.Expose
     public int id;
-    @c.c.d.a.c_2("name")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("name")
+    @com.google.gson.annotations.Expose
     public String name;
-    @c.c.d.a.c_2("perMileFare")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("perMileFare")
+    @com.google.gson.annotations.Expose
     public double perMileFare;
-    @c.c.d.a.c_2("baseFare")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("baseFare")
+    @com.google.gson.annotations.Expose
     public double baseFare;
-    @c.c.d.a.c_2("perMinFare")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("perMinFare")
+    @com.google.gson.annotations.Expose
     public double perMinFare;
-    @c.c.d.a.c_2("isKM")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("isKM")
+    @com.google.gson.annotations.Expose
     public boolean isKM;
-    @c.c.d.a.c_2("currency")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("currency")
+    @com.google.gson.annotations.Expose
     public String currency;
-    @c.c.d.a.c_2("surge")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("surge")
+    @com.google.gson.annotations.Expose
     public double surge;
-    @c.c.d.a.c_2("extraFare")
-    @c.c.d.a.a_2
+    @com.google.gson.annotations.SerializedName("extraFare")
+    @com.google.gson.annotations.Expose
     public double extraFare;
 
     public double getExtraFare() {

@@ -64,6 +64,19 @@ public class Trip implements Serializable {
         this.to = to;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setTimeAt(long timeAt) {
+        this.timeAt = timeAt;
+    }
+
+
     /**
      * Rows from loadTrips fill only id, price, timeAt and type, so the other fields print as null.
      */

@@ -2,14 +2,14 @@ package app.model.response;
 
 public class BusinessInfo {
 
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("phone")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("phone")
     public String phone;
 
 }

@@ -3,8 +3,8 @@ package app.model.response;
 import java.util.List;
 
 public class BusinessSearchResult {
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("businesses")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("businesses")
     public List<BusinessInfo> businesses = null;
 
 

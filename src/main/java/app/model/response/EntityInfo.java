@@ -2,11 +2,11 @@ package app.model.response;
 
 public class EntityInfo {
 
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("handle")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("handle")
     public String handle;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("locale")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("locale")
     public String locale;
 
     public String getHandle() {

@@ -1,23 +1,23 @@
 package app.model.response;
 
 public class FareEstimate {
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("initial_fare")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("initial_fare")
     public Double initialFare;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("total_fare")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("total_fare")
     public Double totalFare;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("duration")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("duration")
     public Double duration;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("distance")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("distance")
     public Double distance;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("tip_percentage")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("tip_percentage")
     public Integer tipPercentage;
-    @c.c.d.a.a_2
-    @c.c.d.a.c_2("status")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("status")
     public String status;
 
 }

@@ -8,5 +8,7 @@ public class Step {
     public LatLng startLocation;
     public LatLng endLocation;
     public int distanceMeters;
+    public int totalDistanceKm;
+
     public double durationSeconds;
 }

@@ -294,7 +294,12 @@ public class ChatHeadService extends Service {
 
 
 
+    public static Intent getStartIntent(ChatHeadService service) {
+        return service.startIntent;
+    }
+
     public void unbindFareService(){
+
         if(serviceBound) {
             // Still null if the connection has not been established yet. In that case only the
             // unbind is done.

@@ -42,7 +42,7 @@ public class DirectionsActivity  extends AppCompatActivity implements Directions
     public ArrayList<String> directions = null;
 
     @Override
-    public void openStreetView(String latLong){
+    public void onDirectionClick(String latLong){
 
         // Entries are joined with "::", and the third part holds the "lat,lng" used by Street
         // View. An entry with fewer than three parts does nothing.
@@ -82,7 +82,8 @@ public class DirectionsActivity  extends AppCompatActivity implements Directions
 
 
 
-        interstitialAd = a.b.j.a.C.a(this);
+        interstitialAd = new InterstitialAd(this);
+
 
         interstitialAd.setAdListener(new AdCloseListener(this));
     }

@@ -1,6 +1,6 @@
 package com.selvelio.calltaxi;
 
-import a.b.i.a.Y;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -22,8 +22,10 @@ import android.os.SystemClock;
 import android.widget.RemoteViews;
 
 import app.fare.FareLocationCallback;
-import app.fare.data.TripData;
+import app.fare.data.Trip;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.selvelio.calltaxi.db.DbUpdateIntentService;
 
@@ -46,9 +48,9 @@ public class FareCalService extends Service
     public ArrayList<Messenger> clients = new ArrayList<>();
     public final Messenger messenger = new Messenger(new IncomingHandler());
     public boolean isKm = false;
-    public c.c.b.a.i.a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationRequest locationRequest;
-    public c.c.b.a.i.b_2 locationCall_back;
+    public LocationCallback locationCall_back;
     public double farePerMeter = 0, initialFare = 0;
     public String currencySymbol = "$";
     public String source = "", from = "", to = "";
@@ -70,7 +72,7 @@ public class FareCalService extends Service
         super.onCreate();
 
 
-        locationClient = new c.c.b.a.i.a_2(this);
+        locationClient = new FusedLocationProviderClient(this);
 
         locationCall_back = new FareLocationCallback(this);
 
@@ -78,12 +80,12 @@ public class FareCalService extends Service
         {
 
             locationRequest = new LocationRequest();
-            locationRequest.j(1000L);
-            locationRequest.i(1000L);
+            locationRequest.setInterval(1000L);
+            locationRequest.setFastestInterval(1000L);
 
-            locationRequest.i(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
-        locationClient.a(locationRequest,locationCall_back,null);
+        locationClient.requestLocationUpdates(locationRequest,locationCall_back,null);
 
         // elapsedRealtime is shared with clients for the live timer. The wall-clock start is only
         // used for the saved trip duration.
@@ -98,7 +100,7 @@ public class FareCalService extends Service
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Y mBuilder = null;
+        NotificationCompat.Builder mBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -107,22 +109,22 @@ public class FareCalService extends Service
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             mNotificationManager.createNotificationChannel(notificationChannel);
-            mBuilder = new Y(this, notificationChannelId);
+            mBuilder = new NotificationCompat.Builder(this, notificationChannelId);
         } else
         {
-            mBuilder = new Y(this, "");
+            mBuilder = new NotificationCompat.Builder(this, "");
         }
 
         long when = System.currentTimeMillis();
 
 
-        mBuilder.N.icon = R.drawable.ic_directions_car_black_24dp;
-        mBuilder.b(fareText);
-        mBuilder.N.when = when;
-        mBuilder.a(true);
+        mBuilder.setSmallIcon(R.drawable.ic_directions_car_black_24dp);
+        mBuilder.setContentText(fareText);
+        mBuilder.setWhen(when);
+        mBuilder.setAutoCancel(true);
 
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         startForeground(notificationId, notification);
 
     }
@@ -138,7 +140,7 @@ public class FareCalService extends Service
 
         updateFareText();
 
-        TripData recentTrip = new TripData();
+        Trip recentTrip = new Trip();
 
         String from = intent.getStringExtra("from");
 
@@ -204,7 +206,7 @@ public class FareCalService extends Service
         FareCalService.timer.cancel();
         FareCalService.timer = null;
 
-        locationClient.a(locationCall_back);
+        locationClient.removeLocationUpdates(locationCall_back);
 
 
         stopForeground(true);
@@ -561,7 +563,7 @@ public class FareCalService extends Service
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Y mBuilder = null;
+        NotificationCompat.Builder mBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -571,23 +573,24 @@ public class FareCalService extends Service
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             mNotificationManager.createNotificationChannel(notificationChannel);
-            mBuilder = new Y(this, notificationChannelId);
+            mBuilder = new NotificationCompat.Builder(this, notificationChannelId);
         } else
         {
-            mBuilder = new Y(this, "");
+            mBuilder = new NotificationCompat.Builder(this, "");
         }
 
         String onGoingText = finished?getString(R.string.cost):getString(R.string.on_going_fare);
 
-        mBuilder.N.icon = R.drawable.ic_directions_car_black_24dp;
-        mBuilder.c(title +" "+onGoingText);
-        mBuilder.b(fareText);
-        mBuilder.N.when = when;
-        mBuilder.a(true);
-        mBuilder.f = pendingIntent;
+        mBuilder.setSmallIcon(R.drawable.ic_directions_car_black_24dp);
+        mBuilder.setContentTitle(title +" "+onGoingText);
+        mBuilder.setContentText(fareText);
+        mBuilder.setWhen(when);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(pendingIntent);
 
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
+
         // Uses the same id as startForeground, so each update replaces the foreground notification
         // instead of adding a new one.
         mNotificationManager.notify(notificationId, notification);

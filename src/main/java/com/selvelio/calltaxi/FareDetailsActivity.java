@@ -18,7 +18,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertController;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -41,6 +40,8 @@ import app.fare.FareDetailsButtonListener;
 import app.fare.FareMapNoOpListener;
 import app.model.route.RideInfo;
 import app.model.route.Step;
+import app.network.TaxiApiClient;
+
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -76,7 +77,7 @@ public class FareDetailsActivity extends FragmentActivity implements
     public ArrayList<String> directionsList = new ArrayList<>();
     public ProgressDialog progressDialog = null;
     public GoogleMap map;
-    public ArrayList<c.c.b.a.j.b.i> markers = new ArrayList<>();
+    public ArrayList<com.google.android.gms.maps.model.Marker> markers = new ArrayList<>();
     public String sourceAddress,destinationAddress;
     /**
      * Request code for the overlay permission screen, checked again in onActivityResult.
@@ -154,12 +155,12 @@ public class FareDetailsActivity extends FragmentActivity implements
         }
         // The "from" extra must be present, because contains is called on it directly.
         if(from.contains("Your location")) {
-            fareDetailFab.e();
-            launchGoogleMapsFab.e();
+            fareDetailFab.show();
+            launchGoogleMapsFab.show();
         }
         else {
-            fareDetailFab.b();
-            launchGoogleMapsFab.b();
+            fareDetailFab.hide();
+            launchGoogleMapsFab.hide();
         }
         shareImage.setOnClickListener(new SecondActionClickListener(this));
         bookingImage.setOnClickListener(new ThirdActionClickListener(this));
@@ -217,14 +218,11 @@ public class FareDetailsActivity extends FragmentActivity implements
     }
     public void showNoRoutesDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.dialog_message_no_routes);
-        builder.P.r = false;
+        builder.setMessage(R.string.dialog_message_no_routes);
+        builder.setCancelable(false);
         CloseOnClickListener okListener = new CloseOnClickListener(this);
-        // Button text and listener are set directly on the dialog parameters
-        AlertController.AlertParams dialogParams = builder.P;
-        dialogParams.i = dialogParams.mContext.getText(R.string.ok);
-        builder.P.k = okListener;
-        builder.a().show();
+        builder.setPositiveButton(R.string.ok, okListener);
+        builder.create().show();
     }
     public void showRouteInfo(RideInfo route) {
         ((TextView) findViewById(R.id.distance)).setText(route.mode);
@@ -254,7 +252,7 @@ public class FareDetailsActivity extends FragmentActivity implements
         // into the URL as given.
         source = source.replaceAll(" ", "%20");
         destination = destination.replaceAll(" ", "%20");
-        String jsonURL = "https://maps.google.com/maps/api/directions/json?alternatives=true&";
+        String jsonURL = TaxiApiClient.host("https://maps.google.com") + "/maps/api/directions/json?alternatives=true&";
         StringBuffer sBuf = new StringBuffer(jsonURL);
         sBuf.append("origin=");
         sBuf.append(""+source);
@@ -432,7 +430,7 @@ public class FareDetailsActivity extends FragmentActivity implements
                     Step routeStep = new Step();
                     routeStep.startLocation = startPoint;
                     routeStep.instruction = instruction;
-                    routeStep.distance = dist;
+                    routeStep.distanceMeters = dist;
                     routeStep.totalDistanceKm = diston;
                     // The maneuver field holds the step's distance text, such as "0.3 km". Readers
                     // of Step.maneuver get that text.
@@ -464,7 +462,7 @@ public class FareDetailsActivity extends FragmentActivity implements
         directionsList.add(locations[0]+":: ");
         for (int stepnum = 0; stepnum < steps.size(); stepnum++) {
             LatLng location = steps.get(stepnum).endLocation;
-            String crd = location.a+","+location.b;
+            String crd = location.latitude+","+location.longitude;
             if (stepnum + 1 == steps.size()) {
                 // On the last step, an instruction containing "Destination" is split into two
                 // entries. "Turn right Destination will be on the left" gives "Turn right " and
@@ -498,8 +496,8 @@ public class FareDetailsActivity extends FragmentActivity implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.a().a(false);
-        map.a(new FareMapNoOpListener(this));
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.setOnMapClickListener(new FareMapNoOpListener(this));
 
         // Started only after map is assigned, so the thread is launched with a usable map.
         RouteSortThread obd = new RouteSortThread(this);

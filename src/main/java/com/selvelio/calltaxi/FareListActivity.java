@@ -45,7 +45,7 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fare_list);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.new_fare_fab);
 		fab.setOnClickListener(new FareListAddClickListener(this));
 	}
@@ -98,7 +98,7 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 		boolean isSubscribed = FareUtils.isSubscribed(getApplicationContext(), "com.call.taxi.pro");
 		// -1 means no fare has been chosen yet.
 		adapter = new FareListAdapter(this, fareList, this, fareSharedPreferences.getInt("selectedFare", -1), isSubscribed);
-		listView.a(new DividerItemDecoration(this));
+		listView.addItemDecoration(new DividerItemDecoration(this));
 		listView.setAdapter(adapter);
 		progressDialog.dismiss();
 		progressDialog = null;
@@ -134,7 +134,7 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 			adapter.editMode = true;
 			// -1 clears the highlighted fare while editing.
 			adapter.selectedPosition = -1;
-			adapter.mObservable.b();
+			adapter.notifyDataSetChanged();
 		}
 		return false;
 	}
@@ -147,7 +147,8 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 		{
 			editMode = false;
 			adapter.editMode = false;
-			adapter.mObservable.b();
+			adapter.notifyDataSetChanged();
+
 		}
 		else
 		{

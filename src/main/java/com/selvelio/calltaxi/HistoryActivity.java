@@ -1,6 +1,6 @@
 package com.selvelio.calltaxi;
 
-import a.b.j.a.m;
+import android.support.v7.app.AlertDialog;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryListAda
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		RecyclerView listView = (RecyclerView) findViewById(R.id.history_list);
 
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait), true);
@@ -54,7 +54,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryListAda
 
 		boolean isSubscribed = FareUtils.isSubscribed(getApplicationContext(), "com.call.taxi.pro");
 		adapter = new HistoryListAdapter(trips, this, isSubscribed);
-		listView.a(new DividerItemDecoration(this));
+		listView.addItemDecoration(new DividerItemDecoration(this));
 		listView.setAdapter(adapter);
 		progressDialog.dismiss();
 		progressDialog = null;
@@ -81,7 +81,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryListAda
 			// The activity flag and the adapter flag must change together. onBackPressed clears
 			// both.
 			adapter.deleteMode = true;
-			adapter.mObservable.b();
+			adapter.notifyDataSetChanged();
 			deleteMode = true;
 		}
 		return false;
@@ -95,7 +95,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryListAda
 		{
 			deleteMode = false;
 			adapter.deleteMode = false;
-			adapter.mObservable.b();
+			adapter.notifyDataSetChanged();
 		}
 		else
 		{
@@ -111,12 +111,13 @@ public class HistoryActivity extends AppCompatActivity implements HistoryListAda
 			// The trip id is captured for HistoryDeleteListener, paired with the OK label. A tap
 			// in delete mode asks first instead of opening details.
 			int tripId = trip.id;
-			m.a_2 builder = new m.a_2(this);
-			builder.a(R.string.dialog_message_delete_trip);
-			builder.b(getString(R.string.ok), new HistoryDeleteListener(this, tripId));
-			builder.a(getString(R.string.cancel), new DialogDismissListener(this));
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(R.string.dialog_message_delete_trip);
+			builder.setPositiveButton(getString(R.string.ok), new HistoryDeleteListener(this, tripId));
+			builder.setNegativeButton(getString(R.string.cancel), new DialogDismissListener(this));
 
-			m historyDeleteConfirmationDialog = builder.a();
+			AlertDialog historyDeleteConfirmationDialog = builder.create();
+
 			historyDeleteConfirmationDialog.show();
 		}
 		else

@@ -24,9 +24,9 @@ import app.fare.ScreenshotButtonListener;
 import app.fare.data.Trip;
 import app.fare.data.TripDatabase;
 
-import c.c.b.a.j.b.g_2;
-import c.c.b.a.j.d_2;
-import c.c.b.a.j.b_2;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -43,10 +43,10 @@ import java.util.TimeZone;
 /**
  * Displays a recorded trip's fare details and map display if location data was accessible.
  */
-public class HistoryFareDetails extends AppCompatActivity implements d_2
+public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyCallback
 {
 	public ProgressDialog progressDialog = null;
-	public b_2 map;
+	public GoogleMap map;
 	public Trip trip = null;
 
 	@Override
@@ -56,7 +56,7 @@ public class HistoryFareDetails extends AppCompatActivity implements d_2
 		// them after content is added throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().e();
+		getSupportActionBar().hide();
 		setContentView(R.layout.activity_history_fare_details);
 		AdView adView = (AdView) this.findViewById(R.id.historydetailsadView);
 		// Only non-subscribers load an ad. Subscribers get the view set to GONE, so it takes no
@@ -73,8 +73,8 @@ public class HistoryFareDetails extends AppCompatActivity implements d_2
 		// map stays null until the callback a stores it. That callback also draws the markers.
 		if (map == null)
 		{
-			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
-			mapFragment.a(this);
+			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+			mapFragment.getMapAsync(this);
 		}
 
 		FirebaseAnalytics analytics;
@@ -131,7 +131,7 @@ public class HistoryFareDetails extends AppCompatActivity implements d_2
 	/**
 	 * Returns null until the map callback has run.
 	 */
-	public static b_2 getMap(HistoryFareDetails details)
+	public static GoogleMap getMap(HistoryFareDetails details)
 	{
 		return details.map;
 	}
@@ -151,15 +151,15 @@ public class HistoryFareDetails extends AppCompatActivity implements d_2
 	}
 
 	@Override
-	public void a(b_2 googleMap)
+	public void onMapReady(GoogleMap googleMap)
 	{
 		map = googleMap;
-		map.a().a(false);
+		map.getUiSettings().setMapToolbarEnabled(false);
 
-		map.a(new HistoryMapNoOpListener(this));
-		map.b(false);
-		map.a(false);
-		map.a(1);
+		map.setOnMapClickListener(new HistoryMapNoOpListener(this));
+		map.setIndoorEnabled(false);
+		map.setBuildingsEnabled(false);
+		map.setMapType(1);
 
 		Trip trip = this.trip;
 		String startAt = trip.startAt;
@@ -174,25 +174,26 @@ public class HistoryFareDetails extends AppCompatActivity implements d_2
 			String[] endAtArray = endAt.split(",");
 			LatLng endAtLatLng = new LatLng(Double.parseDouble(endAtArray[0]), Double.parseDouble(endAtArray[1]));
 
-			b_2 routeMap = map;
+			GoogleMap routeMap = map;
 
-			g_2 markerOptions = new g_2();
-			markerOptions.d = FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline);
-			markerOptions.a(startAtLatLng);
-			routeMap.a(markerOptions);
+			MarkerOptions markerOptions = new MarkerOptions();
+			markerOptions.icon(FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline));
+			markerOptions.position(startAtLatLng);
+			routeMap.addMarker(markerOptions);
 
 			routeMap = map;
-			markerOptions = new g_2();
-			markerOptions.d = FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline);
-			markerOptions.a(endAtLatLng);
-			routeMap.a(markerOptions);
+			markerOptions = new MarkerOptions();
+			markerOptions.icon(FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline));
+			markerOptions.position(endAtLatLng);
+			routeMap.addMarker(markerOptions);
 
 			// The bounds cover both endpoints.
-			LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2();
-			boundsBuilder.a(startAtLatLng);
-			boundsBuilder.a(endAtLatLng);
+			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+			boundsBuilder.include(startAtLatLng);
+			boundsBuilder.include(endAtLatLng);
 
-			final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
+			final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+
 			final View view = mapFragment.getView();
 			// The bounds are applied through a post on the map's view, so they run later on the UI
 			// thread rather than inline here.

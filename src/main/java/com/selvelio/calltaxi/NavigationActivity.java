@@ -1,7 +1,7 @@
 package com.selvelio.calltaxi;
 
-import a.b.j.a.C;
-import a.b.j.a.m;
+import android.support.v7.app.AlertDialog;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
@@ -24,7 +24,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertController;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -35,12 +34,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.h.h.e_2;
-import c.c.b.a.j.a.j;
-import c.c.b.a.j.b.g_2;
-import c.c.b.a.j.b.k;
-import c.c.b.a.j.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import app.fare.FareUtils;
 import app.fare.NavigationAnimatorListener;
 import app.fare.MarkerAnimator;
@@ -68,27 +67,27 @@ import java.util.List;
 
 /**
  * Full-screen trip view. It shows the route, the current position and the fare, distance and
- * duration that FareCalService pushes over a Messenger. The map arrives later through a(...), and
+ * duration that FareCalService pushes over a Messenger. The map arrives later through onMapReady(...), and
  * only then is the route drawn.
  */
-public class NavigationActivity extends FragmentActivity implements d_2{
+public class NavigationActivity extends FragmentActivity implements OnMapReadyCallback{
 
-	private c.c.b.a.j.b_2 map;
+	public GoogleMap map;
 	private RideInfo route = null;
 	LatLng lastLatLng = null;
     double distance = 0.0;
 	private Location gpsLocation = null;
-	private c.c.b.a.j.b.d_2 bearingMarker = null;
-	private c.c.b.a.j.b.d_2 accuracyCircle = null;
+	public Circle bearingMarker = null;
+	public Circle accuracyCircle = null;
 	private Location destinationLocation = null;
 	private int overlayRequestCode = 100;
     private FirebaseAnalytics analytics;
-    Messenger serviceMessenger = null;
+    public Messenger serviceMessenger = null;
     /**
      * Sent as replyTo so the service's updates come back on NavigationMessageHandler on the thread
      * that built this activity.
      */
-    final Messenger replyMessenger = new Messenger(new NavigationMessageHandler());
+    public final Messenger replyMessenger = new Messenger(new NavigationMessageHandler());
 	class NavigationMessageHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
@@ -138,38 +137,28 @@ public class NavigationActivity extends FragmentActivity implements d_2{
 
 
     private void moveCamera(LatLng latLng, boolean hasBearing, float bearing) {
-		com.google.android.gms.maps.model.CameraPosition.a_2 backbuilder;
+		CameraPosition.Builder backbuilder;
 		// Both branches set the same target and constants. Only a fix that has a bearing also
 		// rotates the camera, so other fixes keep the builder's default.
 		if (hasBearing) {
-			backbuilder = CameraPosition.h();
-			backbuilder.a = latLng;
-			backbuilder.b = 18f;
-			backbuilder.c = 67.5f;
-			backbuilder.d = bearing;
+			backbuilder = CameraPosition.builder();
+			backbuilder.target(latLng);
+			backbuilder.zoom(18f);
+			backbuilder.tilt(67.5f);
+			backbuilder.bearing(bearing);
 		}
 		else {
-			backbuilder = CameraPosition.h();
-			backbuilder.a = latLng;
-			backbuilder.b = 18f;
-			backbuilder.c = 67.5f;
+			backbuilder = CameraPosition.builder();
+			backbuilder.target(latLng);
+			backbuilder.zoom(18f);
+			backbuilder.tilt(67.5f);
 		}
-		CameraPosition position = backbuilder.a();
-		c.c.b.a.j.b_2 targetMap = this.map;
-		c.c.b.a.j.a_2 cameraUpdate;
-		// Build the camera update for the position through the maps delegate.
-		try {
-			c.c.b.a.h.h.a_2 factoryDelegate = (j) C.i();
-			Parcel data = factoryDelegate.Q();
-			e_2.a(data, position);
-			Parcel reply = factoryDelegate.a(7, data);
-			c.c.b.a.f.b_2 wrapped = c.c.b.a.f.b_2.a_2.a(reply.readStrongBinder());
-			reply.recycle();
-			cameraUpdate = new c.c.b.a.j.a_2(wrapped);
-		} catch (RemoteException e) {
-			throw new k(e);
-		}
-		targetMap.a(cameraUpdate);
+		CameraPosition position = backbuilder.build();
+		GoogleMap targetMap = this.map;
+		CameraUpdate cameraUpdate;
+		// Build the camera update for the position.
+		cameraUpdate = CameraUpdateFactory.newCameraPosition(position);
+		targetMap.moveCamera(cameraUpdate);
 	}
 
     @Override
@@ -186,8 +175,8 @@ public class NavigationActivity extends FragmentActivity implements d_2{
 		// be set before this screen starts.
 		route = FareDetailsActivity.currentRoute;
 		if (map == null) {
-			SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
-			mapFrag.a((d_2) NavigationActivity.this);
+			SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+			mapFrag.getMapAsync((OnMapReadyCallback) NavigationActivity.this);
 			View mapView = mapFrag.getView();
 			// Posted so the padding is applied after onCreate returns, not during it.
 			mapView.post(new NavigationPaddingRunnable(this, mapView));
@@ -210,8 +199,8 @@ public class NavigationActivity extends FragmentActivity implements d_2{
 		// Subscribers get no ad request. GONE also frees the ad's layout space.
 		if(!FareUtils.isSubscribed(getApplicationContext(), "com.call.taxi.pro")) {
 
-			c_2 adRequest = new c_2.a_2().a();
-			mAdView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			mAdView.loadAd(adRequest);
 		}else{
 			mAdView.setVisibility(View.GONE);
 		}
@@ -270,24 +259,20 @@ public class NavigationActivity extends FragmentActivity implements d_2{
 	/**
 	 * Always offers Exit and Stay. A back press adds a third, go_back button.
 	 */
-	private void showExitDialog(boolean backPressed) {
-		m.a_2 dialogBuilder = new m.a_2(this);
-		dialogBuilder.a(R.string.dialog_message);
+	public void showExitDialog(boolean backPressed) {
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+		dialogBuilder.setMessage(R.string.dialog_message);
 		NavigationDialogClickListener exitListener = new NavigationDialogClickListener(NavigationActivity.this);
 		// Positive button exits the trip.
-		AlertController.a_2 exitParams = dialogBuilder.a_5;
-		exitParams.i = "Exit";
-		exitParams.k = exitListener;
+		dialogBuilder.setPositiveButton("Exit", exitListener);
 		if(backPressed) {
-			dialogBuilder.a(getString(R.string.go_back), new FinishClickListener(NavigationActivity.this));
+			dialogBuilder.setNegativeButton(getString(R.string.go_back), new FinishClickListener(NavigationActivity.this));
 		}
 		String stayText = getString(R.string.stay);
 		CancelDialogListener stayListener = new CancelDialogListener(NavigationActivity.this);
 		// Neutral button keeps the trip running.
-		AlertController.a_2 stayParams = dialogBuilder.a_5;
-		stayParams.o = stayText;
-		stayParams.q = stayListener;
-		m alert = dialogBuilder.a();
+		dialogBuilder.setNeutralButton(stayText, stayListener);
+		AlertDialog alert = dialogBuilder.create();
 		alert.show();
 	}
 
@@ -301,25 +286,25 @@ public class NavigationActivity extends FragmentActivity implements d_2{
     	lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
     	if (map != null) {
 			if(bearingMarker != null) {
-				animateMarker(bearingMarker.a(), location);
+				animateMarker(bearingMarker.getCenter(), location);
 			}else {
 				moveCamera(lastLatLng, location.hasBearing(), location.getBearing());
-				c.c.b.a.j.b.e_2 circleOptions = new c.c.b.a.j.b.e_2();
-                circleOptions.a_5 = lastLatLng;
-				circleOptions.b = 6.0;
-                circleOptions.d = Color.WHITE;
-                circleOptions.e = Color.parseColor("#6666ff");
-				circleOptions.c = dpToPx(2.5f);
-				bearingMarker = map.a(circleOptions);
+				com.google.android.gms.maps.model.CircleOptions circleOptions = new com.google.android.gms.maps.model.CircleOptions();
+                circleOptions.center(lastLatLng);
+				circleOptions.radius(6.0);
+                circleOptions.strokeColor(Color.WHITE);
+                circleOptions.fillColor(Color.parseColor("#6666ff"));
+				circleOptions.strokeWidth(dpToPx(2.5f));
+				bearingMarker = map.addCircle(circleOptions);
 
 
-				circleOptions = new c.c.b.a.j.b.e_2();
-                circleOptions.a_5 = lastLatLng;
-				circleOptions.b = 8.0;
-				circleOptions.c = dpToPx(5);
-                circleOptions.e = Color.TRANSPARENT;
-                circleOptions.d = Color.parseColor("#80b2b2ff");
-				accuracyCircle = map.a(circleOptions);
+				circleOptions = new com.google.android.gms.maps.model.CircleOptions();
+                circleOptions.center(lastLatLng);
+				circleOptions.radius(8.0);
+				circleOptions.strokeWidth(dpToPx(5));
+                circleOptions.fillColor(Color.TRANSPARENT);
+                circleOptions.strokeColor(Color.parseColor("#80b2b2ff"));
+				accuracyCircle = map.addCircle(circleOptions);
 
                 final ValueAnimator animator = new ValueAnimator();
                 // Ten repeats means eleven runs of 1000 ms, about 11 s of pulsing from 0 to 8.
@@ -346,11 +331,11 @@ public class NavigationActivity extends FragmentActivity implements d_2{
 	}
 
     @Override
-    public void a(c.c.b.a.j.b_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-		map.a().a(false);
-		map.a(false);
-		map.a(1);
+		map.getUiSettings().setMapToolbarEnabled(false);
+		map.setBuildingsEnabled(false);
+		map.setMapType(1);
 		drawRoute();
     }
 
@@ -449,7 +434,7 @@ public class NavigationActivity extends FragmentActivity implements d_2{
         Bundle stopParams = new Bundle();
         stopParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "TripEnd");
         stopParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "FinishTrip");
-        analytics.a("select_content", stopParams);
+        analytics.logEvent("select_content", stopParams);
         stopService(new Intent(this, FareCalService.class));
         Intent intent = new Intent(getApplicationContext(), CallTaxiActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -462,7 +447,7 @@ public class NavigationActivity extends FragmentActivity implements d_2{
         Bundle detailParams = new Bundle();
         detailParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Directions");
         detailParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "DirectionsLaunch");
-        analytics.a("select_content", detailParams);
+        analytics.logEvent("select_content", detailParams);
         if(directions != null) {
             Intent intent = new Intent(getApplicationContext(), DirectionsActivity.class);
             intent.putStringArrayListExtra("directionslist", directions);
@@ -485,7 +470,7 @@ public class NavigationActivity extends FragmentActivity implements d_2{
             scheduleParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Widget");
             scheduleParams.putString(FirebaseAnalytics.Param.ITEM_NAME,
                     "WindowAlertLaunch");
-            mainactivity.analytics.a("select_content", scheduleParams);
+            mainactivity.analytics.logEvent("select_content", scheduleParams);
             if (Build.VERSION.SDK_INT >= 23) {
                  mainactivity.requestOverlayPermission();
             }
@@ -550,37 +535,38 @@ public class NavigationActivity extends FragmentActivity implements d_2{
 		LatLng start = polyline.get(0);
 		String summary = route.summary;
 		String[] temp = summary.split("->");
-        g_2 marker1 = new g_2();
-        marker1.a(start);
-        marker1.b = temp[0];
-        marker1.d =
-				FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline);
-		map.a(marker1);
+        MarkerOptions marker1 = new MarkerOptions();
+        marker1.position(start);
+        marker1.title(temp[0]);
+        marker1.icon(
+				FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline));
+		map.addMarker(marker1);
 
 		// destinationLocation is the second polyline point, not the last.
 		LatLng nextstart = polyline.get(1);
 		destinationLocation = new Location("location");
-		destinationLocation.setLatitude(nextstart.a_5);
-		destinationLocation.setLongitude(nextstart.b);
+		destinationLocation.setLatitude(nextstart.latitude);
+		destinationLocation.setLongitude(nextstart.longitude);
 		LatLng end = polyline.get(polyline.size() - 1);
-		g_2 marker2 = new g_2();
-		marker2.a(end);
-		marker2.b = temp[1];
-        marker2.d =
-				FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline);
-		map.a(marker2);
-		map.b(C.a(start, 16f));
+		MarkerOptions marker2 = new MarkerOptions();
+		marker2.position(end);
+		marker2.title(temp[1]);
+        marker2.icon(
+				FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline));
+		map.addMarker(marker2);
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(start, 16f));
 
-		c.c.b.a.j.b.j polylineOptions = new c.c.b.a.j.b.j();
+		com.google.android.gms.maps.model.PolylineOptions polylineOptions = new com.google.android.gms.maps.model.PolylineOptions();
 		// Copies every point, including both endpoints.
 		for (int z = 0; z < polyline.size(); z++) {
 			LatLng point = polyline.get(z);
-            polylineOptions.a_5.add(point);
+            polylineOptions.add(point);
 		}
-		polylineOptions.b = dpToPx(4f);
-		polylineOptions.c = Color.rgb(48, 110, 255);
-		map.a(polylineOptions);
-		map.a(new NavigationCallback(NavigationActivity.this, polylineOptions));
+		polylineOptions.width(dpToPx(4f));
+		polylineOptions.color(Color.rgb(48, 110, 255));
+		map.addPolyline(polylineOptions);
+		map.setOnMapLoadedCallback(new NavigationCallback(NavigationActivity.this, polylineOptions));
+
 
 	}
 

@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import c.c.b.a.a.g_2;
+import com.google.android.gms.ads.InterstitialAd;
 import app.fare.Flags;
 import app.fare.IconListAdapter;
 import app.fare.ReservationAdListener;
@@ -27,9 +27,9 @@ import java.util.List;
  * Lists businesses found near the "source" extra. Tapping one opens the dialer.
  */
 public class ReservationActivity extends AppCompatActivity implements IconListAdapter.OnIconClickListener {
-    ProgressDialog progressDialog = null;
+    public ProgressDialog progressDialog = null;
     List<BusinessInfo> places = new ArrayList<BusinessInfo>();
-    g_2 adHelper;
+    InterstitialAd adHelper;
 
     @Override
     public void onBackPressed()
@@ -37,11 +37,11 @@ public class ReservationActivity extends AppCompatActivity implements IconListAd
         // The activity finishes first, whatever happens with the counter.
         super.onBackPressed();
         // The counter is static, so presses add up across instances. It resets only when
-        // adHelper.a() holds after more than five presses.
+        // adHelper.isLoaded() holds after more than five presses.
         Flags.fourthCode+=1;
-        if(Flags.fourthCode > 5 && adHelper.a()) {
+        if(Flags.fourthCode > 5 && adHelper.isLoaded()) {
             Flags.fourthCode = 0;
-            adHelper.a_5.b();
+            adHelper.show();
         }
     }
 
@@ -80,15 +80,16 @@ public class ReservationActivity extends AppCompatActivity implements IconListAd
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.resultslist);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait), true);
         progressDialog.setContentView(R.layout.progressbar);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The user cannot dismiss the dialog while the search runs.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        adHelper = a.b.j.a.C.a(this);
-        adHelper.a(new ReservationAdListener(ReservationActivity.this));
+        adHelper = new InterstitialAd(this);
+        adHelper.setAdListener(new ReservationAdListener(ReservationActivity.this));
+
         TaxiApiClient apiClient = new TaxiApiClient();
         apiClient.requestEntity(getIntent().getStringExtra("source"), new ReservationSearchCallback(this, apiClient));
     }

@@ -1,7 +1,8 @@
 package com.selvelio.calltaxi;
 
-import a.b.i.a.A;
-import a.b.i.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
-import c.c.b.a.a.g_2;
+import com.google.android.gms.ads.InterstitialAd;
 import app.fare.Flags;
 import app.fare.FareListFragment;
 import app.fare.RideHailAdListener;
@@ -36,7 +37,7 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
      * The {@link ViewPager} that will host the section contents.
      */
     ViewPager viewPager;
-    g_2 adHelper;
+    InterstitialAd adHelper;
     String source, from, to, destination;
 
     @Override
@@ -57,7 +58,7 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RideHailSelected");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,
                 product.count == 0 ? "UBER" : "LYFT");
-        analytics.a("select_content", bundle);
+        analytics.logEvent("select_content", bundle);
         // Divides by 1609.344, the metres in a mile, turning a per-mile rate into a per-metre
         // rate: 2.00 becomes about 0.00124.
         double farepermeter = product.latitude / 1609.344;
@@ -86,7 +87,7 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Hide the action bar
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_ride_hail);
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -110,8 +111,8 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         // Find our sliding tabs, and bind them to the ViewPager.
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        adHelper = a.b.j.a.C.a(this);
-        adHelper.a(new RideHailAdListener(RideHailActivity.this));
+        adHelper = new InterstitialAd(this);
+        adHelper.setAdListener(new RideHailAdListener(RideHailActivity.this));
 
     }
 
@@ -119,13 +120,18 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
      * FragmentPagerAdapter for the RideHal Activity. Ensures that we are providing
      * fragments for the correct tabs.
      */
-    public class RideHailPagerAdapter extends A {
-        public RideHailPagerAdapter(p fm) {
+    public class RideHailPagerAdapter extends FragmentPagerAdapter {
+        public RideHailPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public Fragment getItem(int position) {
+            return FareListFragment.newInstance(position + 1);
+        }
+
+        @Override
+        public int getCount() {
             // Two tabs only when the configured MCC is 310–315. Otherwise, including an MCC of 0,
             // only the Uber tab exists.
             boolean isLyft = ((getResources().getConfiguration().mcc >= 310) && (
@@ -135,8 +141,8 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         }
 
         @Override
-        public CharSequence a(int position) {
-            // Positions past 1 return null, but a() never reports more than two pages.
+        public CharSequence getPageTitle(int position) {
+            // Positions past 1 return null, but getCount() never reports more than two pages.
             switch (position) {
                 case 0:
                     return "Uber";
@@ -153,9 +159,10 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         // Shares the scheme in ReservationActivity with its own static counter. The reset needs
         // more than three presses.
         Flags.thirdCode+=1;
-        if(Flags.thirdCode > 3 && adHelper.a()) {
+        if(Flags.thirdCode > 3 && adHelper.isLoaded()) {
             Flags.thirdCode = 0;
-            adHelper.a_5.b();
+            adHelper.show();
+
         }
     }
 }

@@ -100,7 +100,8 @@ public class DbUpdateIntentService extends IntentService {
                 values.put("per_mile_fare",fare.perMileFare);
                 values.put("base_fare",fare.baseFare);
                 values.put("per_min_fare",fare.perMinFare);
-                values.put("is_km",fare.isKm);
+                values.put("is_km",fare.isKM);
+
                 values.put("currency",fare.currency);
                 values.put("surge",fare.surge);
                 // Only the row whose id matches is changed. If no row matches, nothing is written
@@ -124,7 +125,8 @@ public class DbUpdateIntentService extends IntentService {
                 values.put("per_mile_fare",fare.perMileFare);
                 values.put("base_fare",fare.baseFare);
                 values.put("per_min_fare",fare.perMinFare);
-                values.put("is_km",fare.isKm);
+                values.put("is_km",fare.isKM);
+
                 values.put("currency",fare.currency);
                 values.put("surge",fare.surge);
                 // This is an insert, not an update, so no id is sent. Repeated adds of the same

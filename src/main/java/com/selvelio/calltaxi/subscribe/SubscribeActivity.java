@@ -1,6 +1,6 @@
 package com.selvelio.calltaxi.subscribe;
 
-import a.b.j.a.C;
+import com.google.android.gms.ads.MobileAds;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import app.billing.RewardAdListener;
 import app.billing.SkuDetailsListener;
 
 import c.a.a.a.E;
-import c.c.b.a.h.a.yc;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selvelio.calltaxi.R;
@@ -77,7 +77,7 @@ public class SubscribeActivity extends AppCompatActivity implements PurchaseList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_subscribe);
         billing = new BillingManager(this,this);
         analytics = FirebaseAnalytics.getInstance(this);
@@ -85,9 +85,10 @@ public class SubscribeActivity extends AppCompatActivity implements PurchaseList
         // This button closes the screen without buying anything.
         findViewById(R.id.continue_ad_based).setOnClickListener(new CloseButtonListener(this));
 
-        yc ad = C.b(this);
+        RewardedVideoAd ad = MobileAds.getRewardedVideoAdInstance(this);
 
-        ad.a(new RewardAdListener(this,ad));
+        ad.setRewardedVideoAdListener(new RewardAdListener(this,ad));
+
 
     }
 

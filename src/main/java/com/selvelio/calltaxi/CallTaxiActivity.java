@@ -1,0 +1,377 @@
+package com.selvelio.calltaxi;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.fare.CloseActivityListener;
+import app.fare.FareClickListener;
+import app.fare.FareUtils;
+import app.fare.LocationSettingsListener;
+import app.fare.MapClickListener;
+import app.fare.RateNowListener;
+import app.fare.ResetRateCountListener;
+import app.fare.RewardAdListener;
+import app.fare.data.FareDatabase;
+import app.fare.data.FareRate;
+import app.model.response.FareEstimate;
+import app.network.TaxiApiClient;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selvelio.calltaxi.subscribe.SubscribeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * The launcher: a pickup (the device's location to start with) and a destination, and the fare
+ * estimate for the trip between them.
+ */
+public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCallback {
+
+    public ProgressDialog progressDialog = null;
+    /** The entity handle of the pickup's city, from the entity lookup. */
+    public String tempAddress = "";
+    /** The pickup city's locale, such as "en_US". */
+    public String countryCode = "";
+    public String currencySymbol = "";
+    public FirebaseAnalytics analytics;
+    public EditText fromView;
+    public EditText toView;
+    /** "lat,lng" of the pickup and of the destination, empty while unknown. */
+    public String sourceCoords = "";
+    public String destCoords = "";
+    public GoogleMap map;
+    public final Handler handler = new FareHandler();
+
+    // message codes: 1 fare estimate, 2 geocoded place, 3 error text
+    class FareHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    dismissProgress();
+                    showFareDetails((FareEstimate) msg.obj);
+                    break;
+                case 2:
+                    String[] place = (String[]) msg.obj;
+                    if (place[1] == null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.place_not_found), Toast.LENGTH_SHORT).show();
+                    } else if (msg.arg1 == 0) {
+                        sourceCoords = place[1];
+                        fromView.setText(place[2]);
+                    } else {
+                        destCoords = place[1];
+                        toView.setText(place[2]);
+                    }
+                    break;
+                case 3:
+                    dismissProgress();
+                    Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
+                    break;
+                default:
+                    super.handleMessage(msg);
+            }
+        }
+    }
+
+    /** Looks a typed place up off the main thread and reports it as message 2. */
+    class GeocodeThread extends Thread {
+        final String place;
+        final int field;
+
+        GeocodeThread(String place, int field) {
+            this.place = place;
+            this.field = field;
+        }
+
+        @Override
+        public void run() {
+            String[] found = geocode(place);
+            handler.sendMessage(handler.obtainMessage(2, field, 0, new String[]{place, found[0], found[1]}));
+        }
+    }
+
+    public static String getSourceCoords(CallTaxiActivity activity) {
+        return activity.sourceCoords;
+    }
+
+    public static String getDestCoords(CallTaxiActivity activity) {
+        return activity.destCoords;
+    }
+
+    public static String getSourceAddress(CallTaxiActivity activity) {
+        return activity.fromView.getText().toString();
+    }
+
+    public static String getDestAddress(CallTaxiActivity activity) {
+        return activity.toView.getText().toString();
+    }
+
+    public static FirebaseAnalytics getAnalytics(CallTaxiActivity activity) {
+        return activity.analytics;
+    }
+
+    public static Handler getHandler(CallTaxiActivity activity) {
+        return activity.handler;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("EXIT", false)) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_call_taxi);
+        analytics = FirebaseAnalytics.getInstance(this);
+        fromView = (EditText) findViewById(R.id.from_text);
+        toView = (EditText) findViewById(R.id.to_text);
+        fromView.setText(getString(R.string.your_location));
+        fromView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 0));
+        toView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 1));
+        findViewById(R.id.get_fare).setOnClickListener(new FareClickListener(this));
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+
+        RewardedVideoAd rewardAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardAd.setRewardedVideoAdListener(new RewardAdListener(this, rewardAd));
+
+        useDeviceLocation();
+        showRateDialogIfDue();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("EXIT", false)) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
+        map.setOnMapClickListener(new MapClickListener(this));
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** The pickup starts at the device's last fix; with location off the user is sent to the settings. */
+    public void useDeviceLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            return;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.location_off)
+                    .setPositiveButton(R.string.settings, new LocationSettingsListener(this))
+                    .setNegativeButton(R.string.cancel, null)
+                    .create().show();
+            return;
+        }
+        Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (last != null) {
+            sourceCoords = last.getLatitude() + "," + last.getLongitude();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            useDeviceLocation();
+        }
+    }
+
+    /** A typed place (field 0 the pickup, 1 the destination) is turned into coordinates. */
+    public boolean lookUp(TextView view, int field) {
+        String place = view.getText().toString().trim();
+        if (field == 0) {
+            sourceCoords = "";
+        } else {
+            destCoords = "";
+        }
+        if (!place.isEmpty()) {
+            new GeocodeThread(place, field).start();
+        }
+        return false;
+    }
+
+    /**
+     * Blocking: asks the maps web API's geocoding endpoint for the place and returns its "lat,lng"
+     * and address, or two nulls when it is not found or the request fails.
+     */
+    public String[] geocode(String place) {
+        try {
+            URL url = new URL(TaxiApiClient.host("https://maps.google.com") + "/maps/api/geocode/json?address="
+                    + URLEncoder.encode(place, "UTF-8") + "&key=" + new TaxiApiClient().apiKey);
+            StringBuilder response = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    response.append(line);
+                }
+            }
+            JSONArray results = new JSONObject(response.toString()).getJSONArray("results");
+            if (results.length() > 0) {
+                JSONObject result = results.getJSONObject(0);
+                JSONObject location = result.getJSONObject("geometry").getJSONObject("location");
+                return new String[]{location.getDouble("lat") + "," + location.getDouble("lng"),
+                        result.getString("formatted_address")};
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+        return new String[]{null, null};
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    /**
+     * Opens the fare details of the estimate, with the rates of the fare chosen in the fare list;
+     * with none chosen, the rate the estimate itself implies.
+     */
+    public void showFareDetails(FareEstimate estimate) {
+        String country = countryCode.substring(countryCode.indexOf('_') + 1);
+        boolean miles = country.equals("US") || country.equals("GB");
+        Intent intent = new Intent(this, FareDetailsActivity.class);
+        intent.putExtra("from", getSourceAddress(this));
+        intent.putExtra("to", getDestAddress(this));
+        intent.putExtra("source", sourceCoords);
+        intent.putExtra("destination", destCoords);
+        intent.putExtra("fare", currencySymbol + String.format("%.2f", estimate.totalFare));
+        intent.putExtra("distance", miles ? String.format("%.1f mi", estimate.distance / 1609.344)
+                : String.format("%.1f km", estimate.distance / 1000));
+        intent.putExtra("duration", Math.round(estimate.duration / 60) + " min");
+        intent.putExtra("type", 0);
+        int selectedFare = FareUtils.getFarePrefs(this, MODE_PRIVATE).getInt("selectedFare", -1);
+        if (selectedFare != -1) {
+            FareRate rate = new FareDatabase(getApplicationContext()).findFare(selectedFare);
+            intent.putExtra("farepermeter", rate.perMileFare / (rate.isKM ? 1000 : 1609.344));
+            intent.putExtra("farepermin", rate.perMinFare);
+            intent.putExtra("initial_fare", rate.baseFare);
+            intent.putExtra("extraFare", rate.getExtraFare());
+            intent.putExtra("surgeRate", rate.surge);
+            intent.putExtra("currencysymbol", rate.currency);
+            intent.putExtra("iskm", rate.isKM);
+        } else {
+            intent.putExtra("farepermeter", (estimate.totalFare - estimate.initialFare) / estimate.distance);
+            intent.putExtra("initial_fare", estimate.initialFare);
+            intent.putExtra("currencysymbol", currencySymbol);
+            intent.putExtra("iskm", !miles);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+    }
+
+    /**
+     * From the fifth launch, once "daysuntil" days (31 unless set) have passed since the first,
+     * asks for a rating.
+     */
+    public void showRateDialogIfDue() {
+        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        long launchCount = prefs.getLong("launch_count", 0) + 1;
+        editor.putLong("launch_count", launchCount);
+        long firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        if (firstLaunch == 0) {
+            firstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", firstLaunch);
+        }
+        editor.commit();
+        long due = firstLaunch + prefs.getInt("daysuntil", 31) * 24L * 60 * 60 * 1000;
+        if (launchCount >= 5 && System.currentTimeMillis() >= due) {
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.rate_title)
+                    .setMessage(R.string.rate_message)
+                    .setPositiveButton(R.string.rate_now, new RateNowListener(this, editor))
+                    .setNegativeButton(R.string.later, new ResetRateCountListener(this))
+                    .create().show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_call_taxi, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_fare_list) {
+            startActivity(new Intent(this, FareListActivity.class));
+        } else if (id == R.id.menu_history) {
+            startActivity(new Intent(this, HistoryActivity.class));
+        } else if (id == R.id.menu_subscribe) {
+            startActivity(new Intent(this, SubscribeActivity.class));
+        } else if (id == R.id.menu_ride_hail) {
+            if (sourceCoords.isEmpty() || destCoords.isEmpty()) {
+                Toast.makeText(getApplicationContext(), getString(R.string.enter_to), Toast.LENGTH_SHORT).show();
+                return true;
+            }
+            Intent intent = new Intent(this, RideHailActivity.class);
+            intent.putExtra("source", sourceCoords);
+            intent.putExtra("destination", destCoords);
+            intent.putExtra("from", getSourceAddress(this));
+            intent.putExtra("to", getDestAddress(this));
+            startActivity(intent);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.exit_message)
+                .setPositiveButton(R.string.yes, new CloseActivityListener(this))
+                .setNegativeButton(R.string.no, null)
+                .create().show();
+    }
+}
