@@ -17,6 +17,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -89,11 +91,11 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
                     if (place[1] == null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.place_not_found), Toast.LENGTH_SHORT).show();
                     } else if (msg.arg1 == 0) {
-                        sourceCoords = place[1];
                         fromView.setText(place[2]);
+                        sourceCoords = place[1];
                     } else {
-                        destCoords = place[1];
                         toView.setText(place[2]);
+                        destCoords = place[1];
                     }
                     break;
                 case 3:
@@ -120,6 +122,37 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         public void run() {
             String[] found = geocode(place);
             handler.sendMessage(handler.obtainMessage(2, field, 0, new String[]{place, found[0], found[1]}));
+        }
+    }
+
+    /**
+     * Editing a field drops its coordinates: they belong to the text it had. The same text put
+     * back, as when the screen is restored, keeps them.
+     */
+    class PlaceWatcher implements TextWatcher {
+        final int field;
+        String before = "";
+
+        PlaceWatcher(int field) {
+            this.field = field;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            before = s.toString();
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        public void afterTextChanged(Editable s) {
+            if (s.toString().equals(before)) {
+                return;
+            }
+            if (field == 0) {
+                sourceCoords = "";
+            } else {
+                destCoords = "";
+            }
         }
     }
 
@@ -159,6 +192,8 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         fromView = (EditText) findViewById(R.id.from_text);
         toView = (EditText) findViewById(R.id.to_text);
         fromView.setText(getString(R.string.your_location));
+        fromView.addTextChangedListener(new PlaceWatcher(0));
+        toView.addTextChangedListener(new PlaceWatcher(1));
         fromView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 0));
         toView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 1));
         findViewById(R.id.get_fare).setOnClickListener(new FareClickListener(this));
@@ -222,15 +257,10 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         }
     }
 
-    /** A typed place (field 0 the pickup, 1 the destination) is turned into coordinates. */
+    /** A typed place (field 0 the pickup, 1 the destination) without coordinates yet is turned into them. */
     public boolean lookUp(TextView view, int field) {
         String place = view.getText().toString().trim();
-        if (field == 0) {
-            sourceCoords = "";
-        } else {
-            destCoords = "";
-        }
-        if (!place.isEmpty()) {
+        if (!place.isEmpty() && (field == 0 ? sourceCoords : destCoords).isEmpty()) {
             new GeocodeThread(place, field).start();
         }
         return false;
