@@ -66,10 +66,11 @@ public class FareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         int numAds = 0;
-        // Ads count only when fares outnumber adFrequency; e.g. 12 fares give 12/5 = 2 ads and 14
-        // rows, while exactly 5 fares give none.
+        // Ads count only when fares outnumber adFrequency, one per adFrequency - 1 fares after the
+        // first, so the last row is a fare; e.g. 12 fares give (12-2)/4 = 2 ads and 14
+        // rows, 14 fares 3 ads, while exactly 5 fares give none.
         if (fares.size() > 0 && adFrequency > 0 && fares.size() > adFrequency) {
-            numAds = (int) (fares.size() / adFrequency);
+            numAds = (int) ((fares.size() - 2) / (adFrequency - 1));
         }
         return (fares.size() + numAds);
     }

@@ -53,9 +53,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         int numAds = 0;
-        // e.g. 11 trips give 2 ads and 13 rows; 5 trips or fewer give none.
+        // e.g. 11 trips give (11-2)/4 = 2 ads and 13 rows, 14 trips 3 ads; 5 trips or fewer give none.
         if (items.size() > 0 && adFrequency > 0 && items.size() > adFrequency) {
-            numAds = (int) (items.size() / adFrequency);
+            numAds = (int) ((items.size() - 2) / (adFrequency - 1));
         }
         return (items.size() + numAds);
     }
