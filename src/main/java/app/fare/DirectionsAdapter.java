@@ -37,7 +37,7 @@ public class DirectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Ads are added only when steps outnumber adInterval. E.g. 11 steps, interval 5: 2 ads, 13
         // rows.
         if (directions.size() > 0 && adInterval >0 && directions.size() > adInterval) {
-            addCount = (directions.size() / adInterval);
+            addCount = ((directions.size() - 2) / (adInterval - 1));
         }
         return directions.size() + addCount;
     }
@@ -90,7 +90,7 @@ public class DirectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 int addCount = 0;
                 if (directions.size() > 0 && adInterval > 0 && directions.size() > adInterval) {
-                    addCount = (directions.size() / adInterval);
+                    addCount = ((directions.size() - 2) / (adInterval - 1));
                 }
                 // The last position counts ad rows too. E.g. 11 steps, interval 5: 13 rows, so
                 // position 12 is step index 10.

@@ -32,10 +32,10 @@ public class HailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         int addCount = 0;
-        // Ads are added only when places outnumber adInterval. E.g. 10 places, interval 4: 10/4 =
+        // Ads are added only when places outnumber adInterval. E.g. 10 places, interval 4: (10-2)/3 =
         // 2 ads, 12 rows.
         if (hails.size() > 0 && adInterval >0 && hails.size() > adInterval) {
-            addCount = (hails.size() / adInterval);
+            addCount = ((hails.size() - 2) / (adInterval - 1));
         }
         return hails.size() + addCount;
     }

@@ -37,10 +37,10 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         int addCount = 0;
-        // Ads are added only when items outnumber adInterval. E.g. 12 items, interval 5: 12/5 = 2
+        // Ads are added only when items outnumber adInterval. E.g. 12 items, interval 5: (12-2)/4 = 2
         // ads, 14 rows.
         if (items.size() > 0 && adInterval >0 && items.size() > adInterval) {
-            addCount = (items.size() / adInterval);
+            addCount = ((items.size() - 2) / (adInterval - 1));
         }
         return items.size() + addCount;
     }
