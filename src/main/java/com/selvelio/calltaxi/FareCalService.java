@@ -216,7 +216,7 @@ public class FareCalService extends Service
     @Override
     public IBinder onBind(Intent intent)
     {
-        this.intent = intent;
+        // The screens bind with a bare intent, so the start intent with the trip's extras is kept.
 
         loadIntentExtras();
 
@@ -370,13 +370,14 @@ public class FareCalService extends Service
 
             double distance = lastLocation.distanceTo(location);
 
-            // Moves of 10 m or less are not added to totalDistance and keep lastLocation where it
+            // Moves of 10 m or less are neither billed nor added to totalDistance and keep lastLocation where it
             // was, so slow creeping still adds up once the gap from that point passes 10 m.
             if (distance > 10.0)
             {
                 totalDistance += distance;
                 lastLocation = location;
             }
+            else distance = 0;
 
 
             double distanceInMiles = isKm ? metersToKm(totalDistance) : metersToMiles(totalDistance);
