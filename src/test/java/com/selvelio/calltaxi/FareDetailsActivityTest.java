@@ -53,7 +53,9 @@ public class FareDetailsActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         FareDetailsActivity.currentRoute = null;
+        StubServerRule.forgetFileProviderRoots();
     }
+
 
     FareDetailsActivity open(String source, String from, int type) {
         Intent in = new Intent(app, FareDetailsActivity.class)

@@ -53,7 +53,13 @@ public class FaresAndHistoryTest {
         tv(a.getWindow().getDecorView(), ids).setText(value);
     }
 
+    @org.junit.Before
+    public void setUp() {
+        StubServerRule.forgetFileProviderRoots();
+    }
+
     private static void clickSave(AddFareActivity a) {
+
         View seek = a.findViewById(R.id.surgeSeekBar);
         ViewGroup form = (ViewGroup) seek.getParent();
         form.getChildAt(form.indexOfChild(seek) + 1).performClick(); // the Save button

@@ -72,7 +72,8 @@ public class ProGatingTest {
         details.findViewById(R.id.fare_details_fab).performClick();
         Intent navigate = shadowOf(app).getNextStartedActivity();
         FareCalService.isRunning = false; // static: a meter left running by an earlier test would skip this trip
-        ServiceController<FareCalService> meter = Robolectric.buildService(FareCalService.class, navigate).create();
+        ServiceController<FareCalService> meter = Robolectric.buildService(FareCalService.class, navigate).create().startCommand(0, 1);
+
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FareCalService.class), meter.get().onBind(navigate));
         NavigationActivity nav = open(NavigationActivity.class, navigate);

@@ -29,7 +29,22 @@ public class StubServerRule extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until the condition holds, while background requests finish; fails
+     * FileProvider keeps the roots of the first app it served in a static cache, while Robolectric
+     * gives each test a new data folder: forgets them so that sharing works in every test.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds
+, while background requests finish; fails
      * after ten seconds.
      */
     public static void await(BooleanSupplier condition) {
