@@ -1,3 +1,4 @@
+// Part of the stub server (see StubServer), the local stand-in for the web APIs the app calls.
 package stubserver;
 
 import java.util.List;

@@ -70,7 +70,7 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 		{
 			adView.setVisibility(View.GONE);
 		}
-		// map stays null until the callback a stores it. That callback also draws the markers.
+		// map stays null until the callback onMapReady stores it. That callback also draws the markers.
 		if (map == null)
 		{
 			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
