@@ -11,12 +11,18 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+
 
 /**
  * Preferences, map icons and fare sharing used across the screens.
@@ -57,6 +63,18 @@ public class FareUtils {
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return BitmapDescriptorFactory.fromBitmap(bitmap);
+    }
+
+    /**
+     * The camera that fits all the points into the map view, 40 dp clear of its edges.
+     */
+    public static CameraUpdate routeCamera(View mapView, List<LatLng> points) {
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        for (LatLng point : points) {
+            bounds.include(point);
+        }
+        return CameraUpdateFactory.newLatLngBounds(bounds.build(), mapView.getWidth(), mapView.getHeight(),
+                (int) (40 * mapView.getResources().getDisplayMetrics().density));
     }
 
     /**

@@ -1,11 +1,9 @@
 package app.fare;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.selvelio.calltaxi.NavigationActivity;
+import com.selvelio.calltaxi.R;
 
 /**
  * Once the map has loaded, fits the camera around the whole route.
@@ -21,13 +19,6 @@ public class NavigationCallback implements GoogleMap.OnMapLoadedCallback {
 
     @Override
     public void onMapLoaded() {
-        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-        for (LatLng point : route.getPoints()) {
-            bounds.include(point);
-        }
-        android.view.View mapView = activity.findViewById(com.selvelio.calltaxi.R.id.map);
-        activity.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(),
-                mapView.getWidth(), mapView.getHeight(), (int) (40 * activity.getResources().getDisplayMetrics().density)));
-
+        activity.map.animateCamera(FareUtils.routeCamera(activity.findViewById(R.id.map), route.getPoints()));
     }
 }

@@ -3,13 +3,11 @@ package app.fare;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 
 import app.model.route.RideInfo;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
+
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.selvelio.calltaxi.FareDetailsActivity;
@@ -43,18 +41,14 @@ public class RouteHandler extends Handler {
         activity.populateDirections(route);
 
         PolylineOptions line = new PolylineOptions().width(activity.dpToPx(4f)).color(Color.rgb(48, 110, 255));
-        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         for (LatLng point : route.polyline) {
             line.add(point);
-            bounds.include(point);
         }
         activity.map.addPolyline(line);
         String[] ends = route.summary.split("->");
         addMarker(route.polyline.get(0), ends[0]);
         addMarker(route.polyline.get(route.polyline.size() - 1), ends[1]);
-        View mapView = activity.findViewById(R.id.map);
-        activity.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(),
-                mapView.getWidth(), mapView.getHeight(), (int) activity.dpToPx(40)));
+        activity.map.moveCamera(FareUtils.routeCamera(activity.findViewById(R.id.map), route.polyline));
     }
 
     public void addMarker(LatLng position, String title) {

@@ -1,20 +1,10 @@
 // Stand-in for Play Billing's subscription-update buy-intent task (kept under the short name
-// BillingManager creates). No billing service is bound here, so it can only answer "unavailable".
+// BillingManager creates). No billing service is bound here, so like p it can only answer
+// "unavailable".
 package c.a.a.a;
 
-import android.os.Bundle;
-
-import java.util.concurrent.Callable;
-
-public class q implements Callable<Bundle> {
+public class q extends p {
     public q(w client, y params, String sku) {
-    }
-
-    @Override
-    public Bundle call() {
-        Bundle result = new Bundle();
-        result.putInt("RESPONSE_CODE", B.c_4.a);
-        result.putString("DEBUG_MESSAGE", B.c_4.b);
-        return result;
+        super(client, 0, sku, null, null);
     }
 }

@@ -88,14 +88,15 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
                     break;
                 case 2:
                     String[] place = (String[]) msg.obj;
-                    if (place[1] == null) {
+                    if (place[0] == null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.place_not_found), Toast.LENGTH_SHORT).show();
                     } else if (msg.arg1 == 0) {
-                        fromView.setText(place[2]);
-                        sourceCoords = place[1];
+                        fromView.setText(place[1]);
+                        sourceCoords = place[0];
                     } else {
-                        toView.setText(place[2]);
-                        destCoords = place[1];
+                        toView.setText(place[1]);
+                        destCoords = place[0];
+
                     }
                     break;
                 case 3:
@@ -120,8 +121,7 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
 
         @Override
         public void run() {
-            String[] found = geocode(place);
-            handler.sendMessage(handler.obtainMessage(2, field, 0, new String[]{place, found[0], found[1]}));
+            handler.sendMessage(handler.obtainMessage(2, field, 0, geocode(place)));
         }
     }
 
