@@ -7,7 +7,6 @@ import android.os.Message;
 import app.model.route.RideInfo;
 
 import com.google.android.gms.maps.model.LatLng;
-
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.selvelio.calltaxi.FareDetailsActivity;
