@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,8 +20,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -76,6 +79,13 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
     public String destCoords = "";
     public GoogleMap map;
     public final Handler handler = new FareHandler();
+    /** Lookups that "Get fare" waits for before the estimate goes on; 0 when none is waiting. */
+    int pendingLookUps = 0;
+    View fareButton;
+    final FareClickListener fareClickListener = new FareClickListener(this);
+    final FirstFixListener firstFixListener = new FirstFixListener();
+    /** Set when the user was offered the location settings, so that coming back looks again. */
+    boolean locationOffered = false;
 
     // message codes: 1 fare estimate, 2 geocoded place, 3 error text
     class FareHandler extends Handler {
@@ -98,6 +108,12 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
                         destCoords = place[0];
 
                     }
+                    if (msg.arg2 == 1 && pendingLookUps > 0) {
+                        pendingLookUps = place[0] == null ? 0 : pendingLookUps - 1;
+                        if (pendingLookUps == 0 && place[0] != null) {
+                            fareClickListener.onClick(fareButton);
+                        }
+                    }
                     break;
                 case 3:
                     dismissProgress();
@@ -109,19 +125,67 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         }
     }
 
-    /** Looks a typed place up off the main thread and reports it as message 2. */
+    /** Looks a typed place up off the main thread and reports it as message 2 (arg2 1 when "Get fare" waits). */
     class GeocodeThread extends Thread {
         final String place;
         final int field;
+        final int forFare;
 
-        GeocodeThread(String place, int field) {
+        GeocodeThread(String place, int field, int forFare) {
             this.place = place;
             this.field = field;
+            this.forFare = forFare;
         }
 
         @Override
         public void run() {
-            handler.sendMessage(handler.obtainMessage(2, field, 0, geocode(place)));
+            handler.sendMessage(handler.obtainMessage(2, field, forFare, geocode(place)));
+        }
+    }
+
+    /** The keyboard's action key looks the field's typed place up. */
+    class PlaceActionListener implements TextView.OnEditorActionListener {
+        final int field;
+
+        PlaceActionListener(int field) {
+            this.field = field;
+        }
+
+        public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+            return lookUp(view, field);
+        }
+    }
+
+    /** "Get fare": typed places without coordinates are looked up first, then the estimate goes on. */
+    class GetFareListener implements View.OnClickListener {
+        public void onClick(View view) {
+            fareButton = view;
+            pendingLookUps = 0;
+            if (isNetworkAvailable()) {
+                pendingLookUps = startLookUp(fromView, 0, 1) + startLookUp(toView, 1, 1);
+            }
+            if (pendingLookUps == 0) {
+                fareClickListener.onClick(view);
+            }
+        }
+    }
+
+    /** The first fix that arrives while the pickup is still the unknown device location becomes the pickup. */
+    class FirstFixListener implements LocationListener {
+        public void onLocationChanged(Location location) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+            if (sourceCoords.isEmpty() && getString(R.string.your_location).equals(getSourceAddress(CallTaxiActivity.this))) {
+                sourceCoords = location.getLatitude() + "," + location.getLongitude();
+            }
+        }
+
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        public void onProviderEnabled(String provider) {
+        }
+
+        public void onProviderDisabled(String provider) {
         }
     }
 
@@ -194,9 +258,9 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         fromView.setText(getString(R.string.your_location));
         fromView.addTextChangedListener(new PlaceWatcher(0));
         toView.addTextChangedListener(new PlaceWatcher(1));
-        fromView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 0));
-        toView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 1));
-        findViewById(R.id.get_fare).setOnClickListener(new FareClickListener(this));
+        fromView.setOnEditorActionListener(new PlaceActionListener(0));
+        toView.setOnEditorActionListener(new PlaceActionListener(1));
+        findViewById(R.id.get_fare).setOnClickListener(new GetFareListener());
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -217,6 +281,15 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationOffered) {
+            locationOffered = false;
+            useDeviceLocation();
+        }
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         map.setOnMapClickListener(new MapClickListener(this));
@@ -228,7 +301,10 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         return network != null && network.isConnected();
     }
 
-    /** The pickup starts at the device's last fix; with location off the user is sent to the settings. */
+    /**
+     * The pickup starts at the device's last fix, or the first one to come; with location off the
+     * user is offered the settings.
+     */
     public void useDeviceLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -236,6 +312,7 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            locationOffered = true;
             new AlertDialog.Builder(this)
                     .setMessage(R.string.location_off)
                     .setPositiveButton(R.string.settings, new LocationSettingsListener(this))
@@ -246,6 +323,8 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (last != null) {
             sourceCoords = last.getLatitude() + "," + last.getLongitude();
+        } else {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, firstFixListener);
         }
     }
 
@@ -259,11 +338,19 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
 
     /** A typed place (field 0 the pickup, 1 the destination) without coordinates yet is turned into them. */
     public boolean lookUp(TextView view, int field) {
-        String place = view.getText().toString().trim();
-        if (!place.isEmpty() && (field == 0 ? sourceCoords : destCoords).isEmpty()) {
-            new GeocodeThread(place, field).start();
-        }
+        startLookUp(view, field, 0);
         return false;
+    }
+
+    /** Starts the lookup of the field's place, if it needs one; returns how many were started. */
+    int startLookUp(TextView view, int field, int forFare) {
+        String place = view.getText().toString().trim();
+        if (place.isEmpty() || place.equals(getString(R.string.your_location))
+                || !(field == 0 ? sourceCoords : destCoords).isEmpty()) {
+            return 0;
+        }
+        new GeocodeThread(place, field, forFare).start();
+        return 1;
     }
 
     /**
@@ -329,7 +416,7 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
             intent.putExtra("currencysymbol", rate.currency);
             intent.putExtra("iskm", rate.isKM);
         } else {
-            intent.putExtra("farepermeter", (estimate.totalFare - estimate.initialFare) / estimate.distance);
+            intent.putExtra("farepermeter", estimate.totalFare / estimate.distance);
             intent.putExtra("initial_fare", estimate.initialFare);
             intent.putExtra("currencysymbol", currencySymbol);
             intent.putExtra("iskm", !miles);

@@ -126,11 +126,38 @@ public class CallTaxiActivityTest {
     }
 
     @Test
-    public void emptiedDestinationAsksForOne() {
+    public void typedPlacesWithoutTheActionKeyGiveTheEstimateScaledToTheRoute() {
+        CallTaxiActivity a = start();
+        ((EditText) a.findViewById(R.id.from_text)).setText("Boston Common");
+        ((EditText) a.findViewById(R.id.to_text)).setText("Logan Airport");
+        a.findViewById(R.id.get_fare).performClick();
+        StubServerRule.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals("Logan Airport, Boston, MA, USA", i.getStringExtra("to"));
+        Tables.City boston = Tables.cityByHandle("Boston");
+        long metres = Math.round(Tables.metres(42.355, -71.0656, 42.3656, -71.0096) * StubServer.ROAD_FACTOR);
+        double total = Math.round((boston.initialFare() + boston.perKm() * metres / 1000.0
+                + boston.perMinute() * Math.round(metres / boston.speed()) / 60.0) * 100) / 100.0;
+        assertEquals("$" + String.format("%.2f", total), i.getStringExtra("fare"));
+
+        FareDetailsActivity details = Robolectric.buildActivity(FareDetailsActivity.class, i).setup().get();
+        StubServerRule.await(() -> FareDetailsActivity.currentRoute != null && !details.progressDialog.isShowing());
+        double routeMetres = FareDetailsActivity.currentRoute.totalDuration;
+        assertEquals("$" + String.format("%.2f", total * routeMetres / metres),
+                ((TextView) details.findViewById(R.id.fare)).getText().toString());
+    }
+
+    @Test
+    public void emptiedOrUnknownDestinationStopsTheEstimate() {
         CallTaxiActivity a = start();
         type(a, R.id.to_text, "Fenway Park").setText("");
         a.findViewById(R.id.get_fare).performClick();
         assertEquals(a.getString(R.string.enter_to), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.to_text)).setText("Atlantis");
+        a.findViewById(R.id.get_fare).performClick();
+        StubServerRule.await(() -> a.getString(R.string.place_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(a.progressDialog);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -169,15 +196,27 @@ public class CallTaxiActivityTest {
     }
 
     @Test
-    public void locationOffOffersTheSettings() {
-        CallTaxiActivity a = start();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        a.useDeviceLocation();
+    public void locationOffOffersTheSettingsAndAFixAfterComingBackBecomesThePickup() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<CallTaxiActivity> c = Robolectric.buildActivity(CallTaxiActivity.class).setup();
+        CallTaxiActivity a = c.get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.location_off), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        c.pause().stop().restart().resume();
+        assertEquals("", CallTaxiActivity.getSourceCoords(a));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(42.3656);
+        fix.setLongitude(-71.0096);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42.3656,-71.0096", CallTaxiActivity.getSourceCoords(a));
     }
 
     @Test
