@@ -172,6 +172,7 @@ public class AddFareActivity extends AppCompatActivity {
             // default.
             rate = db.findFare(selectedIndex);
             this.currency = rate.currency;
+            isKm = !rate.isKM;
         }
         else {
             rate = new FareRate();
@@ -223,9 +224,9 @@ public class AddFareActivity extends AppCompatActivity {
         surgeFactorView.setText(getString(R.string.surge_title).concat(""+rate.surge).concat("X"));
 
         TextView permileNameView = (TextView)permile.findViewById(R.id.name);
+        milesOrKmSwitch.setChecked(isKm);
         String unitText = milesOrKmSwitch.isChecked()? getString(R.string.fare_per_mile): getString(R.string.fare_per_km);
         permileNameView.setText(unitText);
-        milesOrKmSwitch.setChecked(isKm);
         // The listener is attached after setChecked, so applying the initial state does not fire
         // it.
         milesOrKmSwitch.setOnCheckedChangeListener(new SurgeToggleListener(this, permileNameView));
@@ -243,7 +244,7 @@ public class AddFareActivity extends AppCompatActivity {
 
     /**
      * Saves the form. A blank amount is saved as 0.0. Text that is not a number makes
-     * Float.parseFloat throw NumberFormatException before anything is saved.
+     * Double.parseDouble throw NumberFormatException before anything is saved.
      */
     public void onSettingsSave(View v) {
 
@@ -251,19 +252,17 @@ public class AddFareActivity extends AppCompatActivity {
         FareRate rate = new FareRate();
 
         String s1= perMileEdit.getText().toString().isEmpty() ? "0.0": perMileEdit.getText().toString();
-        // Parsed as a float and then widened, so the value carries float precision: "0.1" becomes
-        // about 0.10000000149.
-        double perMileFare = Float.parseFloat(s1);
+        double perMileFare = Double.parseDouble(s1);
 
 
         String s2 = baseFareEdit.getText().toString().isEmpty() ? "0.0": baseFareEdit.getText().toString();
-        double baseFare    = Float.parseFloat(s2);
+        double baseFare    = Double.parseDouble(s2);
 
         String s3= perMinEdit.getText().toString().isEmpty()? "0.0": perMinEdit.getText().toString();
-        double perMinFare    = Float.parseFloat(s3);
+        double perMinFare    = Double.parseDouble(s3);
 
         String s4 = extraFareEdit.getText().toString().isEmpty()? "0.0": extraFareEdit.getText().toString();
-        double extraFare    = Float.parseFloat(s4);
+        double extraFare    = Double.parseDouble(s4);
 
 
         SeekBar surgeFactorView  = (SeekBar) findViewById(R.id.surgeSeekBar);

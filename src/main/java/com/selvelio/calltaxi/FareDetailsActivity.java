@@ -212,7 +212,7 @@ public class FareDetailsActivity extends FragmentActivity implements
         intent.putExtra("farepermin",getIntent().getDoubleExtra("farepermin",0.0));
         intent.putExtra("initial_fare",getIntent().getDoubleExtra("initial_fare",0.0));
         intent.putExtra("iskm",getIntent().getBooleanExtra("iskm",false));
-        intent.putStringArrayListExtra("directionslist",getIntent().getStringArrayListExtra("directionslist"));
+        intent.putStringArrayListExtra("directionslist",directionsList);
         intent.putExtra("distance",travelledDistance);
         startService(intent);
     }

@@ -119,8 +119,8 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 
 		setTextById(R.id.fare, this.trip.price);
 		setTextById(R.id.distance, this.trip.distance);
-		// Duration is stored in seconds.
-		setTextById(R.id.duration, this.trip.duration + " sec");
+		// Duration is stored as hh:mm:ss text.
+		setTextById(R.id.duration, this.trip.duration);
 		setTextById(R.id.date, formatDate(this.trip.timeAt));
 		progressDialog.dismiss();
 
@@ -221,9 +221,8 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 		{
 			case 0:
 			{
-				// Shares only when exactly two results arrive, and only the first is checked for a
-				// grant.
-				if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+				// Shares once the one permission asked for is granted.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				{
 					LinearLayout detailsView = (LinearLayout) findViewById(R.id.faredetailslayout);
 					Bitmap image = FareUtils.captureView(detailsView);

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -31,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -86,6 +86,7 @@ public class FareDetailsActivityTest {
         assertTrue(text(a, R.id.duration).matches("\\d+ mins"));
         double fare = 1.5 * (r.totalDuration * 0.002 + r.pointCount / 60 * 0.5) + 1.0;
         assertEquals("$" + String.format("%.2f", fare), text(a, R.id.fare));
+        assertTrue(a.findViewById(R.id.fare).getHeight() > 0); // the banner that never loads takes no room
         SupportMapFragment map = (SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map);
         assertEquals(r.polyline, map.getMap().polylines.get(0).getPoints());
         assertEquals(2, map.getMap().markers.size());
@@ -113,10 +114,8 @@ public class FareDetailsActivityTest {
         Intent share = next();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream png = new FileInputStream(new File(app.getCacheDir(), uri.getPath()))) {
-            assertEquals(0x89, png.read());
-            assertEquals('P', png.read());
-        }
+        Bitmap image = BitmapFactory.decodeFile(new File(app.getCacheDir(), uri.getPath()).getPath());
+        assertEquals(a.findViewById(R.id.faredetailsouterlayout).getHeight(), image.getHeight());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.share).performClick();
         assertEquals(Intent.ACTION_SEND, next().getAction());
@@ -141,7 +140,10 @@ public class FareDetailsActivityTest {
         FareUtils.getSubscriptionPrefs(a, 0).edit().putBoolean("com.call.taxi.pro", true).commit();
         a.findViewById(R.id.fab_google_maps).performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next().getAction());
-        assertEquals(FareCalService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent meter = shadowOf(app).getNextStartedService();
+        assertEquals(FareCalService.class.getName(), meter.getComponent().getClassName());
+        assertFalse(a.directionsList.isEmpty());
+        assertEquals(a.directionsList, meter.getStringArrayListExtra("directionslist"));
 
         FareDetailsActivity hail = open(COMMON, "Boston Common", 1);
         assertNotEquals(View.VISIBLE, hail.findViewById(R.id.fab_google_maps).getVisibility());

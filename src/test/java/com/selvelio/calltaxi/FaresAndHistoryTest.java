@@ -100,13 +100,16 @@ public class FaresAndHistoryTest {
 
         AddFareActivity edit = form(1);
         assertEquals("City", text(edit, R.id.fareNameValue));
-        type(edit, "3.5", R.id.permilefare, R.id.value);
+        type(edit, "2.2", R.id.permilefare, R.id.value);
         save(edit);
+        AddFareActivity perMile = form(2);
+        assertEquals("Fare per mile", text(perMile, R.id.permilefare, R.id.name));
+        save(perMile);
 
         FareDatabase db = new FareDatabase(app);
         FareRate first = db.findFare(1), second = db.findFare(2);
         db.close();
-        assertEquals("City $ true 3.5 x1.5", first.name + " " + first.currency + " " + first.isKM + " "
+        assertEquals("City $ true 2.2 x1.5", first.name + " " + first.currency + " " + first.isKM + " "
                 + first.perMileFare + " x" + first.surge);
         assertEquals("Metro false", second.name + " " + second.isKM);
     }
@@ -190,7 +193,7 @@ public class FaresAndHistoryTest {
     private void addTrip(int type, String start, String end) {
         TripDatabase db = new TripDatabase(app);
         db.getWritableDatabase().execSQL("INSERT INTO triphistory (price, type, time_at, start_at, end_at, distance, duration)"
-                + " VALUES (?, ?, 1623758400000, ?, ?, '5.1 km', '600')", new Object[] {"$" + (10 + type), type, start, end});
+                + " VALUES (?, ?, 1623758400000, ?, ?, '5.1 km', '00:01:00')", new Object[] {"$" + (10 + type), type, start, end});
         db.close();
     }
 
@@ -243,7 +246,7 @@ public class FaresAndHistoryTest {
         Intent open = new Intent(app, HistoryFareDetails.class).putExtra("selectedTrip", 1);
         HistoryFareDetails d = Robolectric.buildActivity(HistoryFareDetails.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("$10 5.1 km 600 sec", text(d, R.id.fare) + " " + text(d, R.id.distance) + " " + text(d, R.id.duration));
+        assertEquals("$10 5.1 km 00:01:00", text(d, R.id.fare) + " " + text(d, R.id.distance) + " " + text(d, R.id.duration));
         assertTrue(text(d, R.id.date).matches("06/1[56]/21"));
 
         GoogleMap map = ((SupportMapFragment) d.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -260,8 +263,8 @@ public class FaresAndHistoryTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next == null || !Intent.ACTION_SEND.equals(next.getAction()));
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        d.findViewById(R.id.share_details_fab).performClick();
+        d.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND + " image/png", share.getAction() + " " + share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("fare.png"));

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.fare.FareListFragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +70,8 @@ public class RideHailActivityTest {
         assertEquals("Shared", text(list(activity, 1).getChildAt(0), R.id.name));
 
         economy.performClick();
+        List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(activity).events;
+        assertEquals("UBER", events.get(events.size() - 1).second.getString(FirebaseAnalytics.Param.CONTENT_TYPE));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(FareDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1.15 / 1609.344, details.getDoubleExtra("farepermeter", 0), 1e-12);
