@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class StubServer {
         }
         HttpServer s = HttpServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        s.createContext("/", this::handle);
+        s.createContext("/", new Dispatcher());
         s.start();
         server = s;
         return s.getAddress().getPort();
@@ -77,18 +78,18 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        StubServer stub = new StubServer();
-        stub.start(port);
-        System.out.println(stub.baseUrl());
-    }
-
     // ---------------------------------------------------------------------------------------
     // Dispatch
 
     /** A response: HTTP status and JSON body. */
     private record Reply(int code, JsonObject body) {
+    }
+
+    /** Hands every request to handle. */
+    private class Dispatcher implements HttpHandler {
+        public void handle(HttpExchange ex) throws IOException {
+            StubServer.this.handle(ex);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

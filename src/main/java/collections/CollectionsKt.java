@@ -3,7 +3,6 @@ package collections;
 import collections.e_2;
 import kotlin.jvm.internal.Intrinsics;
 
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;

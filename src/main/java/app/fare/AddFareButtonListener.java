@@ -19,6 +19,5 @@ public class AddFareButtonListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         activity.showCurrencyDialog();
-
     }
 }

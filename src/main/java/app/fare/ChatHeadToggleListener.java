@@ -16,6 +16,5 @@ public class ChatHeadToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every click calls toggleTray with false, never with true.
         service.toggleTray(false);
-
     }
 }

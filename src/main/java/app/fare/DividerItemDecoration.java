@@ -25,7 +25,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     // draws the divider below each child
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 

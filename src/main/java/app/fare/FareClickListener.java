@@ -72,7 +72,6 @@ public class FareClickListener implements View.OnClickListener {
 
         CallTaxiActivity.getAnalytics(activity).logEvent("search", bundle);
 
-
         TaxiApiClient client = new TaxiApiClient();
         // The same client goes to the callback, so the follow-up fare request reuses it and its
         // key.

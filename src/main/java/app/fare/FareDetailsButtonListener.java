@@ -5,8 +5,7 @@ import android.view.View;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 /**
- * Hands every tap to the stored FareDetailsActivity's launchDirections.
-
+ * Hands every tap to FareDetailsActivity.launchDirections with the stored activity.
  */
 public class FareDetailsButtonListener implements View.OnClickListener
 {

@@ -30,6 +30,5 @@ public class MapBoundsUpdater implements Runnable
         HistoryFareDetails.getMap(details).setPadding(0, height/4, 0, 0);
         com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds.build(),width,height,(int)(height*0.2));
         HistoryFareDetails.getMap(details).animateCamera(cu);
-
     }
 }

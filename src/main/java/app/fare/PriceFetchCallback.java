@@ -42,7 +42,6 @@ public class PriceFetchCallback implements ResultCallback {
                         CallTaxiActivity.getSourceCoords(listener.activity),
                         CallTaxiActivity.getDestCoords(listener.activity))
                 .enqueue(new FareCallback(client, new FareCallbackAdapter(this)));
-
     }
 
     @Override

@@ -42,7 +42,6 @@ public class ReservationResultCallback implements ResultCallback {
             boolean isPaid = FareUtils.isSubscribed(parent.activity,"com.call.taxi.pro");
             final IconListAdapter adapter = new IconListAdapter(businessList, parent.activity, isPaid);
             listView.addItemDecoration(new DividerItemDecoration(parent.activity.getApplicationContext()));
-
             listView.setAdapter(adapter);
         }
     }

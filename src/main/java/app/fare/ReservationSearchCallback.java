@@ -27,7 +27,6 @@ public class ReservationSearchCallback implements ResultCallback {
         client.withBaseUrl("https://api.taxifarefinder.com").create(TaxiApi.class)
                 .getBusinesses(client.apiKey, info.getHandle())
                 .enqueue(new BusinessCallback(client, new ReservationResultCallback(this)));
-
     }
 
     @Override

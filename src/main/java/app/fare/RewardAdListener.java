@@ -15,7 +15,6 @@ import com.selvelio.calltaxi.R;
 /**
  * Reward video ad listener. Each event is logged as present_offer with its own item_name. onRewardedVideoAdLoaded()
  * reveals the reward button, and onRewarded(RewardItem) records the reward and closes the activity.
-
  */
 public class RewardAdListener implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
     public final CallTaxiActivity activity;

@@ -31,7 +31,6 @@ public class RideHailClickListener implements View.OnClickListener
         bundle.putString("item_name", "LaunchRideHail");
         activity.firebaseAnalytics.logEvent("select_content", bundle);
 
-
         PackageManager pm = activity.getPackageManager();
         // Both addresses are read as "latitude,longitude": index 0 fills the latitude parameter
         // and index 1 the longitude, unencoded.

@@ -6,6 +6,7 @@ import app.model.route.RideInfo;
 
 import com.selvelio.calltaxi.FareDetailsActivity;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -16,6 +17,13 @@ import java.util.List;
 public class RouteSortThread extends Thread {
     public final FareDetailsActivity activity;
 
+    /** Orders routes by totalDuration, shortest first. */
+    private static class ByLength implements Comparator<RideInfo> {
+        public int compare(RideInfo a, RideInfo b) {
+            return Integer.compare(a.totalDuration, b.totalDuration);
+        }
+    }
+
     public RouteSortThread(FareDetailsActivity activity) {
         this.activity = activity;
     }
@@ -24,7 +32,7 @@ public class RouteSortThread extends Thread {
     public void run() {
         List<RideInfo> routes = activity.requestRoutes(activity.sourceAddress, activity.destinationAddress);
         // requestRoutes keeps a route's length in metres in totalDuration.
-        routes.sort(Comparator.comparingInt(route -> route.totalDuration));
+        Collections.sort(routes, new ByLength());
         activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 0, routes));
     }
 }

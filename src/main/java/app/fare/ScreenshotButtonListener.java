@@ -25,7 +25,6 @@ public class ScreenshotButtonListener implements View.OnClickListener
         if (android.support.v4.content.ContextCompat.checkSelfPermission(details, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             android.support.v4.app.ActivityCompat.requestPermissions(details, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
-
         }
         else
         {

@@ -23,7 +23,6 @@ public class SurgeSeekBarListener implements SeekBar.OnSeekBarChangeListener
         // Progress counts tenths: progress 15 becomes 1.5, shown after the surge title and "x "
         // through formatFare.
         surgeLabel.setText(activity.getString(R.string.surge_title).concat("x ").concat(activity.formatFare(progress/10.0)));
-
     }
 
     @Override

@@ -14,7 +14,6 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-
         onError(t);
     }
     public abstract void onSuccess(T data);

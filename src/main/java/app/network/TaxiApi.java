@@ -26,5 +26,4 @@ public interface TaxiApi {
     Call<BusinessSearchResult> getBusinesses(
             @Query("key") String key,
             @Query("entity_handle") String handle);
-
 }

@@ -15,8 +15,23 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.util.concurrent.Executor;
+
 public class TaxiApiClient {
     public String apiKey = "YOUR_API_KEY";
+
+    /** Runs each callback on the main thread through its Handler. */
+    static class MainThreadExecutor implements Executor {
+        final Handler handler;
+
+        MainThreadExecutor(Handler handler) {
+            this.handler = handler;
+        }
+
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    }
 
     /**
      * The base URL that stands in for the real hosts of the taxi-fare and maps web APIs when the
@@ -40,7 +55,7 @@ public class TaxiApiClient {
                 .baseUrl(host(baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .callbackExecutor(mainThread::post)
+                .callbackExecutor(new MainThreadExecutor(mainThread))
                 .build();
     }
     public void requestEntity(String location, ResultCallback<EntityInfo> callback) {

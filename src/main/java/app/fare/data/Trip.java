@@ -76,7 +76,6 @@ public class Trip implements Serializable {
         this.timeAt = timeAt;
     }
 
-
     /**
      * Rows from loadTrips fill only id, price, timeAt and type, so the other fields print as null.
      */

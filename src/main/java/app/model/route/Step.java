@@ -9,6 +9,5 @@ public class Step {
     public LatLng endLocation;
     public int distanceMeters;
     public int totalDistanceKm;
-
     public double durationSeconds;
 }

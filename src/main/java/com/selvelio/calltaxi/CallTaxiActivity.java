@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -156,6 +157,19 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         }
     }
 
+    /** The keyboard's action key in a field looks its text up (see lookUp). */
+    class PlaceLookUp implements TextView.OnEditorActionListener {
+        final int field;
+
+        PlaceLookUp(int field) {
+            this.field = field;
+        }
+
+        public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+            return lookUp(view, field);
+        }
+    }
+
     public static String getSourceCoords(CallTaxiActivity activity) {
         return activity.sourceCoords;
     }
@@ -194,8 +208,8 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
         fromView.setText(getString(R.string.your_location));
         fromView.addTextChangedListener(new PlaceWatcher(0));
         toView.addTextChangedListener(new PlaceWatcher(1));
-        fromView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 0));
-        toView.setOnEditorActionListener((view, actionId, event) -> lookUp(view, 1));
+        fromView.setOnEditorActionListener(new PlaceLookUp(0));
+        toView.setOnEditorActionListener(new PlaceLookUp(1));
         findViewById(R.id.get_fare).setOnClickListener(new FareClickListener(this));
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);

@@ -299,7 +299,6 @@ public class ChatHeadService extends Service {
     }
 
     public void unbindFareService(){
-
         if(serviceBound) {
             // Still null if the connection has not been established yet. In that case only the
             // unbind is done.

@@ -84,7 +84,6 @@ public class DirectionsActivity  extends AppCompatActivity implements Directions
 
         interstitialAd = new InterstitialAd(this);
 
-
         interstitialAd.setAdListener(new AdCloseListener(this));
     }
 

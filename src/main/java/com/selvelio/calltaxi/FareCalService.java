@@ -370,8 +370,9 @@ public class FareCalService extends Service
 
             double distance = lastLocation.distanceTo(location);
 
-            // Moves of 10 m or less are neither billed nor added to totalDistance and keep lastLocation where it
-            // was, so slow creeping still adds up once the gap from that point passes 10 m.
+            // Moves of 10 m or less are neither billed nor added to totalDistance and keep
+            // lastLocation where it was, so slow creeping still adds up once the gap from that
+            // point passes 10 m.
             if (distance > 10.0)
             {
                 totalDistance += distance;
@@ -591,7 +592,6 @@ public class FareCalService extends Service
 
 
         Notification notification = mBuilder.build();
-
         // Uses the same id as startForeground, so each update replaces the foreground notification
         // instead of adding a new one.
         mNotificationManager.notify(notificationId, notification);

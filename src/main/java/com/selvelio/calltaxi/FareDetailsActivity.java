@@ -42,7 +42,6 @@ import app.model.route.RideInfo;
 import app.model.route.Step;
 import app.network.TaxiApiClient;
 
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;

@@ -148,7 +148,6 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 			editMode = false;
 			adapter.editMode = false;
 			adapter.notifyDataSetChanged();
-
 		}
 		else
 		{

@@ -115,7 +115,6 @@ public class HistoryActivity extends AppCompatActivity implements HistoryListAda
 			builder.setMessage(R.string.dialog_message_delete_trip);
 			builder.setPositiveButton(getString(R.string.ok), new HistoryDeleteListener(this, tripId));
 			builder.setNegativeButton(getString(R.string.cancel), new DialogDismissListener(this));
-
 			AlertDialog historyDeleteConfirmationDialog = builder.create();
 
 			historyDeleteConfirmationDialog.show();

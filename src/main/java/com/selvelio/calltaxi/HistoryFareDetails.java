@@ -191,7 +191,6 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 			boundsBuilder.include(startAtLatLng);
 			boundsBuilder.include(endAtLatLng);
-
 			final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
 			final View view = mapFragment.getView();

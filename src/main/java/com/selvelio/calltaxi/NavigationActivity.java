@@ -567,7 +567,6 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
 		map.addPolyline(polylineOptions);
 		map.setOnMapLoadedCallback(new NavigationCallback(NavigationActivity.this, polylineOptions));
 
-
 	}
 
 }

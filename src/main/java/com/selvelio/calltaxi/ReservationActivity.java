@@ -89,7 +89,6 @@ public class ReservationActivity extends AppCompatActivity implements IconListAd
         progressDialog.show();
         adHelper = new InterstitialAd(this);
         adHelper.setAdListener(new ReservationAdListener(ReservationActivity.this));
-
         TaxiApiClient apiClient = new TaxiApiClient();
         apiClient.requestEntity(getIntent().getStringExtra("source"), new ReservationSearchCallback(this, apiClient));
     }

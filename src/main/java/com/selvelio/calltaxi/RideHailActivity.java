@@ -162,7 +162,6 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         if(Flags.thirdCode > 3 && adHelper.isLoaded()) {
             Flags.thirdCode = 0;
             adHelper.show();
-
         }
     }
 }

@@ -101,7 +101,6 @@ public class DbUpdateIntentService extends IntentService {
                 values.put("base_fare",fare.baseFare);
                 values.put("per_min_fare",fare.perMinFare);
                 values.put("is_km",fare.isKM);
-
                 values.put("currency",fare.currency);
                 values.put("surge",fare.surge);
                 // Only the row whose id matches is changed. If no row matches, nothing is written
@@ -126,7 +125,6 @@ public class DbUpdateIntentService extends IntentService {
                 values.put("base_fare",fare.baseFare);
                 values.put("per_min_fare",fare.perMinFare);
                 values.put("is_km",fare.isKM);
-
                 values.put("currency",fare.currency);
                 values.put("surge",fare.surge);
                 // This is an insert, not an update, so no id is sent. Repeated adds of the same

@@ -89,7 +89,6 @@ public class SubscribeActivity extends AppCompatActivity implements PurchaseList
 
         ad.setRewardedVideoAdListener(new RewardAdListener(this,ad));
 
-
     }
 
 
