@@ -84,8 +84,10 @@ public class FareDetailsActivityTest {
         for (RideInfo other : a.routes) assertTrue(r.totalDuration <= other.totalDuration);
         assertEquals(String.format("%.1f km", r.totalDuration / 1000.0), text(a, R.id.distance));
         assertTrue(text(a, R.id.duration).matches("\\d+ mins"));
-        double fare = 1.5 * (r.totalDuration * 0.002 + r.pointCount / 60 * 0.5) + 1.0;
-        assertEquals("$" + String.format("%.2f", fare), text(a, R.id.fare));
+        // The stub's route runs 923 m south, then 2597 m west: 3520 m in 424 s (7 whole minutes),
+        // so 1.5 surge x (3520 m x $0.002 + 7 min x $0.50) + $1.00 extra = $16.81.
+        assertEquals(3520, r.totalDuration);
+        assertEquals("$16.81", text(a, R.id.fare));
         assertTrue(a.findViewById(R.id.fare).getHeight() > 0); // the banner that never loads takes no room
         SupportMapFragment map = (SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map);
         assertEquals(r.polyline, map.getMap().polylines.get(0).getPoints());

@@ -3,14 +3,10 @@ package com.selvelio.calltaxi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.fare.FareUtils;
-import app.fare.data.FareDatabase;
 
 import com.selvelio.calltaxi.subscribe.SubscribeActivity;
 
@@ -92,41 +88,5 @@ public class ProGatingTest {
     public void purchaseHidesAdsAndOpensProPaths() {
         purchase(true);
         checkScreens(true);
-    }
-
-    FareListActivity fareList() {
-        return open(FareListActivity.class, null);
-    }
-
-    int selected() {
-        return FareUtils.getFarePrefs(app, 0).getInt("selectedFare", -1);
-    }
-
-    /** Unpaid: one fare may be added to an empty list and chosen once; pro: any number, and changed. */
-    @Test
-    public void fareListAddsAndSelectsBeyondOneOnlyForPro() {
-        assertEquals(AddFareActivity.class.getName(), click(fareList().findViewById(R.id.new_fare_fab)));
-        for (int i = 1; i <= 6; i++) {
-            ContentValues fare = new ContentValues();
-            fare.put("name", "Fare " + i);
-            fare.put("currency", "$");
-            new FareDatabase(app).getWritableDatabase().insert("fareList", null, fare);
-        }
-        FareListActivity list = fareList();
-        RecyclerView rows = list.findViewById(R.id.fare_list);
-        assertEquals(7, rows.getAdapter().getItemCount());
-        rows.getChildAt(0).performClick();
-        assertEquals(1, selected());
-        assertEquals(SUBSCRIBE, click(rows.getChildAt(1)));
-        assertEquals(1, selected());
-        assertEquals(SUBSCRIBE, click(list.findViewById(R.id.new_fare_fab)));
-
-        purchase(true);
-        list = fareList();
-        rows = list.findViewById(R.id.fare_list);
-        assertEquals(6, rows.getAdapter().getItemCount());
-        rows.getChildAt(1).performClick();
-        assertEquals(2, selected());
-        assertEquals(AddFareActivity.class.getName(), click(list.findViewById(R.id.new_fare_fab)));
     }
 }

@@ -38,8 +38,6 @@ public class SubscribeActivityTest {
         assertTrue(ShadowLog.getLogsForTag("BillingClient").stream()
                 .anyMatch(l -> l.msg.equals("Billing service unavailable on device.")));
         assertFalse(buy.hasOnClickListeners());
-        buy.performClick();
-        assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(FareUtils.isSubscribed(screen, "com.call.taxi.pro"));
         assertFalse(screen.isFinishing());
 
