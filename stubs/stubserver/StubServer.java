@@ -12,7 +12,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -56,7 +55,7 @@ public class StubServer {
         }
         HttpServer s = HttpServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        s.createContext("/", new Dispatcher());
+        s.createContext("/", this::handle);
         s.start();
         server = s;
         return s.getAddress().getPort();
@@ -83,13 +82,6 @@ public class StubServer {
 
     /** A response: HTTP status and JSON body. */
     private record Reply(int code, JsonObject body) {
-    }
-
-    /** Hands every request to handle. */
-    private class Dispatcher implements HttpHandler {
-        public void handle(HttpExchange ex) throws IOException {
-            StubServer.this.handle(ex);
-        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
