@@ -81,7 +81,6 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
     public final Handler handler = new FareHandler();
     /** Lookups that "Get fare" waits for before the estimate goes on; 0 when none is waiting. */
     int pendingLookUps = 0;
-    View fareButton;
     final FareClickListener fareClickListener = new FareClickListener(this);
     final FirstFixListener firstFixListener = new FirstFixListener();
     /** Set when the user was offered the location settings, so that coming back looks again. */
@@ -111,7 +110,7 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
                     if (msg.arg2 == 1 && pendingLookUps > 0) {
                         pendingLookUps = place[0] == null ? 0 : pendingLookUps - 1;
                         if (pendingLookUps == 0 && place[0] != null) {
-                            fareClickListener.onClick(fareButton);
+                            fareClickListener.onClick(findViewById(R.id.get_fare));
                         }
                     }
                     break;
@@ -159,7 +158,6 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
     /** "Get fare": typed places without coordinates are looked up first, then the estimate goes on. */
     class GetFareListener implements View.OnClickListener {
         public void onClick(View view) {
-            fareButton = view;
             pendingLookUps = 0;
             if (isNetworkAvailable()) {
                 pendingLookUps = startLookUp(fromView, 0, 1) + startLookUp(toView, 1, 1);
