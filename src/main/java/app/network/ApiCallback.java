@@ -2,6 +2,7 @@ package app.network;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public abstract class ApiCallback<T> implements Callback<T> {
@@ -9,6 +10,8 @@ public abstract class ApiCallback<T> implements Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
             onSuccess(response.body());
+        } else {
+            onError(new HttpException(response));
         }
     }
 

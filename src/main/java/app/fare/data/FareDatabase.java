@@ -73,6 +73,7 @@ public class FareDatabase extends SQLiteOpenHelper
          rate.isKM = (cursor.getInt(5) == 0 ? false : true);
         rate.currency = cursor.getString(6);
         rate.surge = cursor.getDouble(7);
+        cursor.close();
 
         rate.toString();
 

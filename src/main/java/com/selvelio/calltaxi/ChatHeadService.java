@@ -58,7 +58,10 @@ public class ChatHeadService extends Service {
         public void handleMessage(Message msg) {
 
             // The handler is built during field setup on the service's main thread, so these view
-            // updates run on that thread.
+            // updates run on that thread. A message sent before the tray closed can arrive after
+            // it, with no tray left to show it.
+            if(trayView == null)
+                return;
             switch(msg.what) {
                 case 3:
                     Bundle b = msg.getData();

@@ -134,9 +134,20 @@ public class FareCalService extends Service
     {
         super.onDestroy();
 
+        // A sticky restart brings no intent and so no trip: there is nothing to save, only the
+        // timer and the location updates to release.
+        if (intent == null)
+        {
+            FareCalService.timer.cancel();
+            FareCalService.timer = null;
+            locationClient.removeLocationUpdates(locationCall_back);
+            stopForeground(true);
+            return;
+        }
+
         // extraFare is charged once, at the end, and fareText is refreshed before it is saved, so
         // the stored price includes it.
-        totalFare += extraFare;
+        synchronized (this) { totalFare += extraFare; }
 
         updateFareText();
 
@@ -199,8 +210,6 @@ public class FareCalService extends Service
         else if(this.type == 2)
             title = "Lyft";
 
-        showNotification(title,true,intent);
-
         // Clearing isRunning lets the next service instance load its own extras.
         FareCalService.isRunning = false;
         FareCalService.timer.cancel();
@@ -210,6 +219,8 @@ public class FareCalService extends Service
 
 
         stopForeground(true);
+        // Posted after the foreground notification is removed, so the final fare stays shown.
+        showNotification(title,true,intent);
 
     }
 
@@ -251,7 +262,7 @@ public class FareCalService extends Service
                 case 1: // register client
                     // Registering the same Messenger twice adds it twice, and it then gets every
                     // status twice. Unregister removes one entry.
-                    clients.add(msg.replyTo);
+                    synchronized (FareCalService.this) { clients.add(msg.replyTo); }
                     try
                     {
                         sendElapsedTimeTo(FareCalService.this, msg.replyTo);//send to new/rebind call to activity
@@ -263,7 +274,7 @@ public class FareCalService extends Service
                     }
                     break;
                 case 2: // unregister client
-                    clients.remove(msg.replyTo);
+                    synchronized (FareCalService.this) { clients.remove(msg.replyTo); }
 
                     break;
                 default:
@@ -359,7 +370,7 @@ public class FareCalService extends Service
         isRunning = true;
     }
 
-    public void onLocationChanged(Location location) throws RemoteException
+    public synchronized void onLocationChanged(Location location) throws RemoteException
     {
         // The first fix after a reset only restores the start point and neither bills nor reports
         // anything.
@@ -428,7 +439,8 @@ public class FareCalService extends Service
         {
             try
             {
-                tickFare(FareCalService.this);
+                // Under the service's lock, as fixes and client changes on the main thread are.
+                synchronized (FareCalService.this) { tickFare(FareCalService.this); }
             } catch (RemoteException e)
             {
                 e.printStackTrace();

@@ -247,10 +247,10 @@ public class FareDetailsActivity extends FragmentActivity implements
      * JSONException stops parsing and returns whatever was collected up to that point.
      */
     public final List<RideInfo>  requestRoutes(String source, String destination)  {
-        // Only spaces are escaped, so "Main St" becomes "Main%20St". Every other character goes
-        // into the URL as given.
-        source = source.replaceAll(" ", "%20");
-        destination = destination.replaceAll(" ", "%20");
+        // Escaped for the query, so "Main St" becomes "Main%20St" and "&", "#" or "+" stay part of
+        // the place.
+        source = Uri.encode(source);
+        destination = Uri.encode(destination);
         String jsonURL = TaxiApiClient.host("https://maps.google.com") + "/maps/api/directions/json?alternatives=true&";
         StringBuffer sBuf = new StringBuffer(jsonURL);
         sBuf.append("origin=");
@@ -273,6 +273,8 @@ public class FareDetailsActivity extends FragmentActivity implements
             is = url.openConnection().getInputStream();
 
         } catch (IOException e) {
+            // No connection or an error answer: no routes, so the screen shows its no-routes dialog.
+            return new ArrayList<>();
         }
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader reader = new BufferedReader(isr);
@@ -436,9 +438,8 @@ public class FareDetailsActivity extends FragmentActivity implements
                     routeStep.maneuver = distStr;
                     routeStep.endLocation = endPoint;
                     route.steps.add(routeStep);
-                    // The route is added to the result once per step
-                    routeList.add(route);
                 }
+                routeList.add(route);
             }
         } catch (JSONException e) {
             Log.e(e.getMessage(),"Google JSON Parser - "+url);
@@ -613,9 +614,9 @@ public class FareDetailsActivity extends FragmentActivity implements
         chatHeadServiceIntent.putExtra("iskm",getIntent().getBooleanExtra("iskm",false));
         chatHeadServiceIntent.putExtra("distance",travelledDistance);
         startService(chatHeadServiceIntent);
-        // Starts the service, then opens Google Maps directions between the raw source and
+        // Starts the service, then opens Google Maps directions between the escaped source and
         // destination addresses through ACTION_VIEW.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + sourceAddress + "&daddr=" + destinationAddress)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + Uri.encode(sourceAddress) + "&daddr=" + Uri.encode(destinationAddress))));
 
     }
     @Override

@@ -88,6 +88,7 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 			while (cursor.moveToNext());
 		}
 		cursor.close();
+		fareDatabase.close();
 		fareList.toString();
 
 		// Must be set before anything calls isListEmpty.

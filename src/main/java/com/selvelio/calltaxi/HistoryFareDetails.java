@@ -114,6 +114,8 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 		trip.type = c.getInt(8);
 		// Milliseconds since the epoch, as Date(long) expects.
 		trip.timeAt = c.getLong(9);
+		c.close();
+		tripDatabase.close();
 		// The map callback reads this.trip, so it has to be set before that callback runs.
 		this.trip = trip;
 

@@ -96,6 +96,9 @@ public class ReservationActivity extends AppCompatActivity implements IconListAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Still showing when the screen goes before the search ends.
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override

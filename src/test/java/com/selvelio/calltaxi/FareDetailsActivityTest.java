@@ -33,9 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -156,19 +154,22 @@ public class FareDetailsActivityTest {
     }
 
     @Test
-    public void unroutableOriginShowsNoRoutesDialogWhoseOkCloses() {
-        FareDetailsActivity a = open("0,0", "Your location", 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.dialog_message_no_routes),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StubServerRule.await(a::isFinishing);
+    public void unroutableOriginOrNoConnectionShowsNoRoutesDialogWhoseOkCloses() {
+        for (String origin : new String[] {"0,0", COMMON}) {
+            FareDetailsActivity a = open(origin, "Your location", 0);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.dialog_message_no_routes),
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            StubServerRule.await(a::isFinishing);
+            stub.server.stop(); // no connection for the second
+        }
     }
 
     @Test
     public void requestRoutesParsesRoutesStepsAndPolylines() {
-        List<RideInfo> routes = new ArrayList<>(new LinkedHashSet<>(new FareDetailsActivity().requestRoutes(COMMON, FENWAY)));
-        assertEquals(2, routes.size());
+        List<RideInfo> routes = new FareDetailsActivity().requestRoutes(COMMON, FENWAY);
+        assertEquals(2, routes.size()); // each route once, whatever its number of steps
         RideInfo r = routes.get(0);
         assertEquals("Boston Common -> Fenway Park", r.summary);
         assertEquals(2, r.steps.size());

@@ -59,8 +59,9 @@ public class ReservationActivityTest {
     }
 
     @Test
-    public void noCompaniesOrAFailedRequestShowNoResultsAndOkayCloses() {
+    public void noCompaniesAnErrorAnswerOrAFailedRequestShowNoResultsAndOkayCloses() {
         noResultsCloses(open("52.5163,13.3777")); // Berlin has no companies
+        noResultsCloses(open("")); // the server answers 400 to a pickup it can't read
         stub.server.stop();
         noResultsCloses(open("42.3550,-71.0656"));
     }

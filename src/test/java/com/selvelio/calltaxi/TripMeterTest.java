@@ -147,6 +147,9 @@ public class TripMeterTest {
         assertEquals(FareCalService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         meter.destroy();
         meter = null;
+        n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1); // stays when the meter is gone
+        assertEquals("Taxi fare $3.40", n.extras.getCharSequence(Notification.EXTRA_TITLE) + " "
+                + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         Robolectric.buildIntentService(DbUpdateIntentService.class, shadowOf(app).getNextStartedService())
                 .create().handleIntent();
         Cursor c = new TripDatabase(app).getReadableDatabase().rawQuery(
@@ -224,7 +227,22 @@ public class TripMeterTest {
         overlay.trayView.findViewById(R.id.endTrip).performClick();
         assertEquals(FareCalService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(shadowOf(overlay).isStoppedBySelf());
+        meter.get().new FareUpdateTask().run(); // a fare on its way as the tray closes
         overlay.bubbleView.performClick();
+        ShadowLooper.idleMainLooper();
         assertNull(overlay.trayView);
+    }
+
+    @Test
+    public void aStickyRestartWithNoTripSavesNothingAndStillReleasesTheMeter() {
+        meter = Robolectric.buildService(FareCalService.class).create();
+        meter.get().onStartCommand(null, 0, 1);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        meter.destroy();
+        meter = null;
+        assertNull(FareCalService.timer);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
