@@ -17,10 +17,10 @@ import java.util.List;
 public class RouteSortThread extends Thread {
     public final FareDetailsActivity activity;
 
-    /** Orders routes by totalDuration, shortest first. */
+    /** Orders routes by distanceMeters, shortest first. */
     private static class ByLength implements Comparator<RideInfo> {
         public int compare(RideInfo a, RideInfo b) {
-            return Integer.compare(a.totalDuration, b.totalDuration);
+            return Integer.compare(a.distanceMeters, b.distanceMeters);
         }
     }
 
@@ -31,7 +31,6 @@ public class RouteSortThread extends Thread {
     @Override
     public void run() {
         List<RideInfo> routes = activity.requestRoutes(activity.sourceAddress, activity.destinationAddress);
-        // requestRoutes keeps a route's length in metres in totalDuration.
         Collections.sort(routes, new ByLength());
         activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 0, routes));
     }

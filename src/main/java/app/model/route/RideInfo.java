@@ -7,11 +7,11 @@ import java.util.List;
 
 public class RideInfo {
     public final List<LatLng> polyline = new ArrayList<>();
-    public String status;
-    public int totalDuration;
-    public int totalDistance;
-    public int pointCount;
-    public String mode;
+    public String durationText;
+    public int distanceMeters;
+    public int index;
+    public int durationSeconds;
+    public String distanceText;
     public String summary;
     public final List<LatLng> waypoints = new ArrayList<>();
     public List<Step> steps = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class Step {
     public String instruction;
-    public String maneuver;
+    public String distanceText;
     public LatLng startLocation;
     public LatLng endLocation;
     public int distanceMeters;

@@ -224,20 +224,20 @@ public class FareDetailsActivity extends FragmentActivity implements
         builder.create().show();
     }
     public void showRouteInfo(RideInfo route) {
-        ((TextView) findViewById(R.id.distance)).setText(route.mode);
+        ((TextView) findViewById(R.id.distance)).setText(route.distanceText);
 
-        ((TextView) findViewById(R.id.duration)).setText(route.status);
+        ((TextView) findViewById(R.id.duration)).setText(route.durationText);
         TextView fareView = (TextView) findViewById(R.id.fare);
         double fare_per_min = getIntent().getDoubleExtra("farepermin", 0.0);
-        double temp2 = route.totalDuration;
+        double temp2 = route.distanceMeters;
         double surge_rate = getIntent().getDoubleExtra("surgeRate", 1.0);
-        double fare_per_km = getIntent().getDoubleExtra("farepermeter", 0.0);
-        double fare_for_time = (double)(temp2 * fare_per_km);
-        temp2 = route.pointCount/60;
-        double fare_for_distance = (double)(temp2 * fare_per_min);
+        double fare_per_meter = getIntent().getDoubleExtra("farepermeter", 0.0);
+        double fare_for_distance = temp2 * fare_per_meter;
+        temp2 = route.durationSeconds/60;
+        double fare_for_time = temp2 * fare_per_min;
         double extra_fare = getIntent().getDoubleExtra("extraFare",0.0);
 
-        double fare = (double)(surge_rate * (fare_for_distance + fare_for_time) + extra_fare);
+        double fare = surge_rate * (fare_for_distance + fare_for_time) + extra_fare;
         // String.format uses the default locale, so 7.5 shows as "7.50" or as "7,50" depending on
         // the device.
         fareView.setText(getIntent().getStringExtra("currencysymbol") + String.format("%.2f",fare));
@@ -314,46 +314,45 @@ public class FareDetailsActivity extends FragmentActivity implements
         List<RideInfo> routeList = new ArrayList<>();
         try {
             jsonobject = new JSONObject(response);
-            routesArray = (JSONArray) jsonobject.getJSONArray("routes");
+            routesArray = jsonobject.getJSONArray("routes");
 
             numRoutes = routesArray.length();
-            String routesFoundMessage = "routes found : " + numRoutes;
 
             for (int routeIdx = 0; routeIdx < routesArray.length(); routeIdx++) {
-                JSONObject thisRouteJson = (JSONObject) routesArray.getJSONObject(routeIdx);
+                JSONObject thisRouteJson = routesArray.getJSONObject(routeIdx);
                 // Only the first leg is read. A request without waypoints yields a single leg per
                 // route.
-                JSONObject legs = (JSONObject) thisRouteJson.getJSONArray("legs").getJSONObject(0);
-                JSONArray stepsArray = (JSONArray) legs.getJSONArray("steps");
-                int steps = stepsArray.length();
+                JSONObject leg = thisRouteJson.getJSONArray("legs").getJSONObject(0);
+                JSONArray stepsArray = leg.getJSONArray("steps");
+                int stepCount = stepsArray.length();
 
                 RideInfo route = new RideInfo();
-                route.totalDistance = routeIdx;
-                String startAddr = legs.getString("start_address");
-                String endAddr = legs.getString("end_address");
+                route.index = routeIdx;
+                String startAddr = leg.getString("start_address");
+                String endAddr = leg.getString("end_address");
                 String summary = startAddr+" -> "+ endAddr;
                 route.summary = summary;
                 String copyRights = thisRouteJson.getString("copyrights");
-                int stepDistance = (int) ((JSONObject) legs.getJSONObject("distance")).getInt("value");
-                route.totalDuration = stepDistance;
-                String totalDistance = ((JSONObject) legs.getJSONObject("distance")).getString("text");
-                route.mode = totalDistance;
-                int stepDuration = (int) ((JSONObject) legs.getJSONObject("duration")).getInt("value");
-                route.pointCount = stepDuration;
-                String totalDuration = ((JSONObject) legs.getJSONObject("duration")).getString("text");
-                route.status = totalDuration;
+                int legDistanceMeters = leg.getJSONObject("distance").getInt("value");
+                route.distanceMeters = legDistanceMeters;
+                String distanceText = leg.getJSONObject("distance").getString("text");
+                route.distanceText = distanceText;
+                int legDurationSeconds = leg.getJSONObject("duration").getInt("value");
+                route.durationSeconds = legDurationSeconds;
+                String durationText = leg.getJSONObject("duration").getString("text");
+                route.durationText = durationText;
 
-                JSONArray warnings = (JSONArray) thisRouteJson.getJSONArray("warnings");
+                JSONArray warnings = thisRouteJson.getJSONArray("warnings");
                 String firstWarning = "";
                 // isNull on an empty warnings array returns true, so a route with no warnings
                 // keeps the empty string.
                 if (!(warnings.isNull(0))) {
-                    firstWarning = (String) warnings.getString(0);
+                    firstWarning = warnings.getString(0);
 
                 }
-                for (int stepIdx = 0; stepIdx < steps; stepIdx++) {
-                    JSONObject step = (JSONObject) stepsArray.getJSONObject(stepIdx);
-                    JSONObject startPt = (JSONObject) step.getJSONObject("start_location");
+                for (int stepIdx = 0; stepIdx < stepCount; stepIdx++) {
+                    JSONObject step = stepsArray.getJSONObject(stepIdx);
+                    JSONObject startPt = step.getJSONObject("start_location");
                     LatLng startPoint = null;
                     startPoint = new LatLng(startPt.getDouble("lat"), startPt.getDouble("lng"));
                     try {
@@ -361,7 +360,7 @@ public class FareDetailsActivity extends FragmentActivity implements
                         route.waypoints.add(startPoint);
                     } catch (JSONException e) {
                     }
-                    JSONObject endPt = (JSONObject) step.getJSONObject("end_location");
+                    JSONObject endPt = step.getJSONObject("end_location");
                     LatLng endPoint = null;
                     endPoint = new LatLng(endPt.getDouble("lat"), endPt.getDouble("lng"));
                     try {
@@ -370,16 +369,16 @@ public class FareDetailsActivity extends FragmentActivity implements
                     } catch (JSONException e) {
 
                     }
-                    int dist = (int) ((JSONObject) step.getJSONObject("distance")).getInt("value");
+                    int dist = step.getJSONObject("distance").getInt("value");
                     distanceOverall+=dist;
                     // Integer division truncates, so an accumulated 1999 m gives 1 km.
                     int diston = distanceOverall/1000;
-                    String distStr = ((JSONObject) step.getJSONObject("distance")).getString("text");
+                    String distStr = step.getJSONObject("distance").getString("text");
                     // Strips markup from the instruction, so "<b>Turn</b> left" becomes "Turn
                     // left".
-                    String instruction = (String) step.getString("html_instructions").replaceAll("<(.*?)*>", "");
+                    String instruction = step.getString("html_instructions").replaceAll("<(.*?)*>", "");
 
-                    String poly = ((JSONObject) step.getJSONObject("polyline")).getString("points");
+                    String poly = step.getJSONObject("polyline").getString("points");
 
                     int j = 0;
                     int lat = 0, lng = 0;
@@ -433,9 +432,7 @@ public class FareDetailsActivity extends FragmentActivity implements
                     routeStep.instruction = instruction;
                     routeStep.distanceMeters = dist;
                     routeStep.totalDistanceKm = diston;
-                    // The maneuver field holds the step's distance text, such as "0.3 km". Readers
-                    // of Step.maneuver get that text.
-                    routeStep.maneuver = distStr;
+                    routeStep.distanceText = distStr;
                     routeStep.endLocation = endPoint;
                     route.steps.add(routeStep);
                 }
@@ -469,17 +466,16 @@ public class FareDetailsActivity extends FragmentActivity implements
                 // "Destination  will be on the left".
                 String [] temp = steps.get(stepnum).instruction.split("Destination");
                 if(temp.length > 1) {
-                    directionsList.add(temp[0] + "::" + steps.get(stepnum).maneuver + "::"+crd);
+                    directionsList.add(temp[0] + "::" + steps.get(stepnum).distanceText + "::"+crd);
                     directionsList.add("Destination " + temp[1] + ":: ");
                 }
                 else {
-                    directionsList.add(steps.get(stepnum).instruction+"::"+steps.get(stepnum).maneuver+"::"+crd);
+                    directionsList.add(steps.get(stepnum).instruction+"::"+steps.get(stepnum).distanceText+"::"+crd);
                 }
             }
             else {
-                directionsList.add(steps.get(stepnum).instruction+"::"+steps.get(stepnum).maneuver+"::"+crd);
+                directionsList.add(steps.get(stepnum).instruction+"::"+steps.get(stepnum).distanceText+"::"+crd);
             }
-            String print="step "+stepnum+" "+steps.get(stepnum).instruction+"::"+ steps.get(stepnum).maneuver;
         }
         directionsList.add(locations[1]+":: ");
     }

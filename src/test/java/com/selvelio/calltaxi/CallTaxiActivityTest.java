@@ -143,7 +143,7 @@ public class CallTaxiActivityTest {
 
         FareDetailsActivity details = Robolectric.buildActivity(FareDetailsActivity.class, i).setup().get();
         StubServerRule.await(() -> FareDetailsActivity.currentRoute != null && !details.progressDialog.isShowing());
-        double routeMetres = FareDetailsActivity.currentRoute.totalDuration;
+        double routeMetres = FareDetailsActivity.currentRoute.distanceMeters;
         assertEquals("$" + String.format("%.2f", total * routeMetres / metres),
                 ((TextView) details.findViewById(R.id.fare)).getText().toString());
     }

@@ -79,12 +79,12 @@ public class FareDetailsActivityTest {
         FareDetailsActivity a = open(COMMON, "Your location", 0);
         RideInfo r = FareDetailsActivity.currentRoute;
         assertEquals("Boston Common -> Fenway Park", r.summary);
-        for (RideInfo other : a.routes) assertTrue(r.totalDuration <= other.totalDuration);
-        assertEquals(String.format("%.1f km", r.totalDuration / 1000.0), text(a, R.id.distance));
+        for (RideInfo other : a.routes) assertTrue(r.distanceMeters <= other.distanceMeters);
+        assertEquals(String.format("%.1f km", r.distanceMeters / 1000.0), text(a, R.id.distance));
         assertTrue(text(a, R.id.duration).matches("\\d+ mins"));
         // The stub's route runs 923 m south, then 2597 m west: 3520 m in 424 s (7 whole minutes),
         // so 1.5 surge x (3520 m x $0.002 + 7 min x $0.50) + $1.00 extra = $16.81.
-        assertEquals(3520, r.totalDuration);
+        assertEquals(3520, r.distanceMeters);
         assertEquals("$16.81", text(a, R.id.fare));
         assertTrue(a.findViewById(R.id.fare).getHeight() > 0); // the banner that never loads takes no room
         SupportMapFragment map = (SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map);
@@ -178,15 +178,15 @@ public class FareDetailsActivityTest {
         assertEquals("Turn right onto Mill RoadDestination will be on the left", last.instruction);
         assertEquals(new LatLng(42.355, -71.0656), head.startLocation);
         assertEquals(new LatLng(42.3467, -71.0656), head.endLocation);
-        assertEquals(head.distanceMeters + last.distanceMeters, r.totalDuration);
-        assertEquals(String.format("%.1f km", last.distanceMeters / 1000.0), last.maneuver);
-        assertEquals(String.format("%.1f km", r.totalDuration / 1000.0), r.mode);
-        assertTrue(r.pointCount > 0);
+        assertEquals(head.distanceMeters + last.distanceMeters, r.distanceMeters);
+        assertEquals(String.format("%.1f km", last.distanceMeters / 1000.0), last.distanceText);
+        assertEquals(String.format("%.1f km", r.distanceMeters / 1000.0), r.distanceText);
+        assertTrue(r.durationSeconds > 0);
         assertEquals(new LatLng(42.355, -71.0656), r.polyline.get(0));
         assertEquals(new LatLng(42.3467, -71.0972), r.polyline.get(r.polyline.size() - 1));
         for (LatLng p : r.polyline)
             assertTrue(p.toString(), p.longitude == -71.0656 || p.latitude == 42.3467);
-        assertTrue(routes.get(1).totalDuration > r.totalDuration);
+        assertTrue(routes.get(1).distanceMeters > r.distanceMeters);
         assertTrue(new FareDetailsActivity().requestRoutes("0,0", FENWAY).isEmpty());
     }
 
@@ -208,7 +208,7 @@ public class FareDetailsActivityTest {
     static Step step(String text, String dist, double lat, double lng) {
         Step s = new Step();
         s.instruction = text;
-        s.maneuver = dist;
+        s.distanceText = dist;
         s.endLocation = new LatLng(lat, lng);
         return s;
     }
