@@ -45,9 +45,9 @@ import app.fare.NavigationAnimatorListener;
 import app.fare.MarkerAnimator;
 import app.fare.NavigationCallback;
 import app.fare.NavigationPaddingRunnable;
-import app.fare.MessengerServiceConnection2;
+import app.fare.NavigationServiceConnection;
 import app.fare.NavigationToggleClickListener;
-import app.fare.NavigationClickListener2;
+import app.fare.PopupClickListener;
 import app.fare.NavigationActionClickListener;
 import app.fare.NavigationDialogClickListener;
 import app.fare.FinishClickListener;
@@ -128,7 +128,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
 	 * Stays null until message 5 arrives.
 	 */
 	ArrayList<String> directions = null;
-	ServiceConnection serviceConnection = new MessengerServiceConnection2(NavigationActivity.this);
+	ServiceConnection serviceConnection = new NavigationServiceConnection(NavigationActivity.this);
     /**
      * Set as soon as bindService is called, not when connected. It lets unbindFareService run once
      * even though both onStop and onDestroy call it.
@@ -219,7 +219,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
 
 		navigationfab.setOnClickListener(new NavigationToggleClickListener(NavigationActivity.this));
         ImageView settings = (ImageView) findViewById(R.id.popup);
-        settings.setOnClickListener(new NavigationClickListener2(NavigationActivity.this));
+        settings.setOnClickListener(new PopupClickListener(NavigationActivity.this));
         ImageView directionsview = (ImageView) findViewById(R.id.directions);
         directionsview.setOnClickListener(new NavigationActionClickListener(NavigationActivity.this));
 

@@ -16,7 +16,7 @@ import app.fare.Flags;
 import app.fare.IconListAdapter;
 import app.fare.ReservationAdListener;
 import app.fare.ReservationSearchCallback;
-import app.fare.FinishDialogListener2;
+import app.fare.FinishReservationListener;
 import app.model.response.BusinessInfo;
 import app.network.TaxiApiClient;
 
@@ -68,7 +68,7 @@ public class ReservationActivity extends AppCompatActivity implements IconListAd
         // Not cancelable, so Okay is the only way out.
         alert.setMessage("No results found for your search !!").setCancelable(
                 false).setPositiveButton("Okay",
-                new FinishDialogListener2(ReservationActivity.this));
+                new FinishReservationListener(ReservationActivity.this));
         AlertDialog alert11 = alert.create();
         // show the alert
         alert11.show();

@@ -7,11 +7,11 @@ import com.selvelio.calltaxi.NavigationActivity;
 /**
  * The popup icon: the exit dialog without the go-back button.
  */
-public class NavigationClickListener2 implements View.OnClickListener
+public class PopupClickListener implements View.OnClickListener
 {
     public final NavigationActivity activity;
 
-    public NavigationClickListener2(NavigationActivity activity)
+    public PopupClickListener(NavigationActivity activity)
     {
         this.activity = activity;
     }

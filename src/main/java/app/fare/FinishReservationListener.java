@@ -7,15 +7,15 @@ import com.selvelio.calltaxi.ReservationActivity;
 /**
  * Finishes the reservation screen whichever dialog button was pressed.
  */
-public class FinishDialogListener2 implements DialogInterface.OnClickListener {
+public class FinishReservationListener implements DialogInterface.OnClickListener {
     public final ReservationActivity activity;
 
-    public FinishDialogListener2(ReservationActivity activity) {
+    public FinishReservationListener(ReservationActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

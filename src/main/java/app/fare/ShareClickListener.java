@@ -5,19 +5,19 @@ import android.view.View;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 /**
- * The book icon: lists the taxi companies near the pickup.
+ * The share icon: sends the fare details as an image.
  */
-public class ThirdActionClickListener implements View.OnClickListener
+public class ShareClickListener implements View.OnClickListener
 {
     public final FareDetailsActivity activity;
 
-    public ThirdActionClickListener(FareDetailsActivity activity)
+    public ShareClickListener(FareDetailsActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.launchRideHail();
+        activity.shareFareDetails();
     }
 }

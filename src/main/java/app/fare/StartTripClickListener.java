@@ -5,19 +5,19 @@ import android.view.View;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 /**
- * The share icon: sends the fare details as an image.
+ * fare_details_fab: starts the in-app trip on the navigation screen.
  */
-public class SecondActionClickListener implements View.OnClickListener
+public class StartTripClickListener implements View.OnClickListener
 {
     public final FareDetailsActivity activity;
 
-    public SecondActionClickListener(FareDetailsActivity activity)
+    public StartTripClickListener(FareDetailsActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.shareFareDetails();
+        activity.launchNavigation();
     }
 }

@@ -13,10 +13,10 @@ import com.selvelio.calltaxi.NavigationActivity;
  * Keeps the navigation screen's serviceMessenger in step with its binding to FareCalService and
  * registers the screen's replyMessenger once connected.
  */
-public class MessengerServiceConnection2 implements ServiceConnection {
+public class NavigationServiceConnection implements ServiceConnection {
     public final NavigationActivity activity;
 
-    public MessengerServiceConnection2(NavigationActivity activity) {
+    public NavigationServiceConnection(NavigationActivity activity) {
         this.activity = activity;
     }
 
