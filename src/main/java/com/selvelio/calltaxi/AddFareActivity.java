@@ -24,7 +24,7 @@ import app.fare.AddFareDismissListener;
 import app.fare.CurrencyPickListener;
 import app.fare.FareUtils;
 import app.fare.SurgeSeekBarListener;
-import app.fare.UnitSwitchListener;
+import app.fare.SurgeToggleListener;
 import app.fare.data.FareDatabase;
 import app.fare.data.FareRate;
 
@@ -229,7 +229,7 @@ public class AddFareActivity extends AppCompatActivity {
         permileNameView.setText(unitText);
         // The listener is attached after setChecked, so applying the initial state does not fire
         // it.
-        milesOrKmSwitch.setOnCheckedChangeListener(new UnitSwitchListener(this, permileNameView));
+        milesOrKmSwitch.setOnCheckedChangeListener(new SurgeToggleListener(this, permileNameView));
 
         TextView baseNameView = (TextView)base.findViewById(R.id.name);
         baseNameView.setText(getString(R.string.base_fare));

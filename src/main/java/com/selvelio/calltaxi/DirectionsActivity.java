@@ -31,10 +31,10 @@ public class DirectionsActivity  extends AppCompatActivity implements Directions
         super.onBackPressed();
         // The counter is static, so it keeps counting across instances. An interstitial shows on
         // the first loaded back press once the count passes 10, and then the count resets to 0.
-        Flags.secondCode++;
+        Flags.directionsBackPresses++;
 
-        if(Flags.secondCode > 10 && interstitialAd.isLoaded()){
-            Flags.secondCode = 0;
+        if(Flags.directionsBackPresses > 10 && interstitialAd.isLoaded()){
+            Flags.directionsBackPresses = 0;
             interstitialAd.show();
         }
     }

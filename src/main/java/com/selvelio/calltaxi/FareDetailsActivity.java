@@ -31,10 +31,10 @@ import app.fare.FareUtils;
 import app.fare.RouteSortThread;
 import app.fare.CloseOnClickListener;
 import app.fare.RouteHandler;
-import app.fare.StartTripClickListener;
+import app.fare.ActionClickListener;
 import app.fare.SubscribeClickListener;
-import app.fare.ShareClickListener;
-import app.fare.BookClickListener;
+import app.fare.SecondActionClickListener;
+import app.fare.ThirdActionClickListener;
 import app.fare.RideHailClickListener;
 import app.fare.FareDetailsButtonListener;
 import app.fare.FareMapNoOpListener;
@@ -128,7 +128,7 @@ public class FareDetailsActivity extends FragmentActivity implements
         ImageView transportImage = (ImageView) findViewById(R.id.taxitype);
         TextView ttfTextView = (TextView)findViewById(R.id.ttf);
         final FloatingActionButton fareDetailFab = (FloatingActionButton)findViewById(R.id.fare_details_fab);
-        fareDetailFab.setOnClickListener(new StartTripClickListener(this));
+        fareDetailFab.setOnClickListener(new ActionClickListener(this));
         final FloatingActionButton launchGoogleMapsFab = (FloatingActionButton)findViewById(R.id.fab_google_maps);
         launchGoogleMapsFab.setOnClickListener(new SubscribeClickListener(this));
         ImageView rideHailImageView=(ImageView)findViewById(R.id.hail);
@@ -161,8 +161,8 @@ public class FareDetailsActivity extends FragmentActivity implements
             fareDetailFab.hide();
             launchGoogleMapsFab.hide();
         }
-        shareImage.setOnClickListener(new ShareClickListener(this));
-        bookingImage.setOnClickListener(new BookClickListener(this));
+        shareImage.setOnClickListener(new SecondActionClickListener(this));
+        bookingImage.setOnClickListener(new ThirdActionClickListener(this));
 
         rideHailImageView.setOnClickListener(new RideHailClickListener(this));
         ImageView directionsView=(ImageView)findViewById(R.id.directions);
@@ -619,9 +619,9 @@ public class FareDetailsActivity extends FragmentActivity implements
     public void onBackPressed() {
         super.onBackPressed();
         // Keeps the counter within 0..5. From 5 it goes to 6 and is reset to 0.
-        Flags.firstCode++;
-        if(Flags.firstCode>5)
-            Flags.firstCode=0;
+        Flags.fareDetailsBackPresses++;
+        if(Flags.fareDetailsBackPresses>5)
+            Flags.fareDetailsBackPresses=0;
     }
     @Override
     public void onRequestPermissionsResult(int requestCode,

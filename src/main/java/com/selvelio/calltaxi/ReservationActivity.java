@@ -38,9 +38,9 @@ public class ReservationActivity extends AppCompatActivity implements IconListAd
         super.onBackPressed();
         // The counter is static, so presses add up across instances. It resets only when
         // adHelper.isLoaded() holds after more than five presses.
-        Flags.fourthCode+=1;
-        if(Flags.fourthCode > 5 && adHelper.isLoaded()) {
-            Flags.fourthCode = 0;
+        Flags.reservationBackPresses+=1;
+        if(Flags.reservationBackPresses > 5 && adHelper.isLoaded()) {
+            Flags.reservationBackPresses = 0;
             adHelper.show();
         }
     }

@@ -158,9 +158,9 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         super.onBackPressed();
         // Shares the scheme in ReservationActivity with its own static counter. The reset needs
         // more than three presses.
-        Flags.thirdCode+=1;
-        if(Flags.thirdCode > 3 && adHelper.isLoaded()) {
-            Flags.thirdCode = 0;
+        Flags.rideHailBackPresses+=1;
+        if(Flags.rideHailBackPresses > 3 && adHelper.isLoaded()) {
+            Flags.rideHailBackPresses = 0;
             adHelper.show();
         }
     }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 /**
- * The share icon: sends the fare details as an image.
+ * The book icon: lists the taxi companies near the pickup.
  */
-public class ShareClickListener implements View.OnClickListener
+public class ThirdActionClickListener implements View.OnClickListener
 {
     public final FareDetailsActivity activity;
 
-    public ShareClickListener(FareDetailsActivity activity)
+    public ThirdActionClickListener(FareDetailsActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.shareFareDetails();
+        activity.launchRideHail();
     }
 }

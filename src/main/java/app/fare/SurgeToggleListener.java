@@ -9,12 +9,12 @@ import com.selvelio.calltaxi.AddFareActivity;
  * Relabels unitLabel through AddFareActivity.setUnitLabel whenever the switch changes, passing
  * the new checked state.
  */
-public class UnitSwitchListener implements CompoundButton.OnCheckedChangeListener
+public class SurgeToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     public final AddFareActivity activity;
     public final TextView unitLabel;
 
-    public UnitSwitchListener(AddFareActivity activity, TextView unitLabel)
+    public SurgeToggleListener(AddFareActivity activity, TextView unitLabel)
     {
         this.activity = activity;
         this.unitLabel = unitLabel;

@@ -5,19 +5,19 @@ import android.view.View;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 /**
- * fare_details_fab: starts the in-app trip on the navigation screen.
+ * The share icon: sends the fare details as an image.
  */
-public class StartTripClickListener implements View.OnClickListener
+public class SecondActionClickListener implements View.OnClickListener
 {
     public final FareDetailsActivity activity;
 
-    public StartTripClickListener(FareDetailsActivity activity)
+    public SecondActionClickListener(FareDetailsActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.launchNavigation();
+        activity.shareFareDetails();
     }
 }

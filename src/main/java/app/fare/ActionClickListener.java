@@ -5,19 +5,19 @@ import android.view.View;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 /**
- * The book icon: lists the taxi companies near the pickup.
+ * fare_details_fab: starts the in-app trip on the navigation screen.
  */
-public class BookClickListener implements View.OnClickListener
+public class ActionClickListener implements View.OnClickListener
 {
     public final FareDetailsActivity activity;
 
-    public BookClickListener(FareDetailsActivity activity)
+    public ActionClickListener(FareDetailsActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.launchRideHail();
+        activity.launchNavigation();
     }
 }
