@@ -85,9 +85,9 @@ public class FareListFragment extends Fragment {
         }
         for (ProductList.Product product : products) {
             PlaceInfo place = new PlaceInfo(product.displayName, product.estimate, product.productId, product.description);
-            place.latitude = product.costPerMile;
-            place.label = product.currencyCode;
-            place.count = type;
+            place.costPerMile = product.costPerMile;
+            place.currencyCode = product.currencyCode;
+            place.type = type;
             places.add(place);
         }
         boolean noAds = FareUtils.isSubscribed(getContext(), "com.call.taxi.pro");

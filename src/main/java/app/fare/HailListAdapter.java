@@ -78,7 +78,7 @@ public class HailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // index 7.
             _holder.hail = hails.get(adInterval != 0 ? (position - (position / adInterval)) : position);
             _holder.nameView.setText(_holder.hail.name);
-            _holder.amountDueView.setText(_holder.hail.address);
+            _holder.amountDueView.setText(_holder.hail.estimate);
             _holder.descriptionView.setText(_holder.hail.description);
             _holder.itemView.setOnClickListener(new HailItemClickListener(this, _holder));
 

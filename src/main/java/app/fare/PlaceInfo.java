@@ -1,23 +1,23 @@
 package app.fare;
 
 /**
- * latitude, longitude, count and label are not set by the constructor, so they start at 0.0, 0 or
- * null.
+ * costPerMile, longitude, type and currencyCode are not set by the constructor, so they start at
+ * 0.0, 0 or null.
  */
 public class PlaceInfo {
     public String name;
-    public String address;
-    public String placeId;
+    public String estimate;
+    public String productId;
     public String description;
-    public double latitude;
+    public double costPerMile;
     public double longitude;
-    public int count;
-    public String label;
+    public int type;
+    public String currencyCode;
 
-    public PlaceInfo(String name, String address, String placeid, String description) {
+    public PlaceInfo(String name, String estimate, String productId, String description) {
         this.name = name;
-        this.address = address;
-        this.placeId = placeid;
+        this.estimate = estimate;
+        this.productId = productId;
         this.description = description;
     }
 }

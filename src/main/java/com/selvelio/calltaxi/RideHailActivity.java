@@ -49,7 +49,7 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         source_list = source.split(",");
         destination_list = destination.split(",");
         double destination_long = product.longitude;
-        String countryCode = product.label;
+        String countryCode = product.currencyCode;
         // Only labels starting with US, GB or AU use miles. The same label must be a valid ISO
         // 4217 code, or Currency.getInstance throws.
         boolean isKm = !(countryCode.startsWith("US") || countryCode.startsWith(
@@ -57,12 +57,12 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RideHailSelected");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,
-                product.count == 1 ? "UBER" : "LYFT");
+                product.type == 1 ? "UBER" : "LYFT");
         analytics.logEvent("select_content", bundle);
         // Divides by 1609.344, the metres in a mile, turning a per-mile rate into a per-metre
         // rate: 2.00 becomes about 0.00124.
-        double farepermeter = product.latitude / 1609.344;
-        String symbol = Currency.getInstance(product.label).getSymbol();
+        double farepermeter = product.costPerMile / 1609.344;
+        String symbol = Currency.getInstance(product.currencyCode).getSymbol();
 
         Intent intent = new Intent(getApplicationContext(), FareDetailsActivity.class);
 
@@ -74,8 +74,8 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         intent.putExtra("initial_fare", 0);
         intent.putExtra("iskm", isKm);
         intent.putExtra("farepermeter", farepermeter);
-        intent.putExtra("type", product.count);
-        intent.putExtra("productid", product.placeId);
+        intent.putExtra("type", product.type);
+        intent.putExtra("productid", product.productId);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
 
