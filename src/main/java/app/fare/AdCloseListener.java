@@ -13,7 +13,6 @@ public class AdCloseListener extends com.google.android.gms.ads.AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        String message = "onAdFailedToLoad " + errorCode;
     }
 
     @Override

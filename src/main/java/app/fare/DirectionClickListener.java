@@ -17,7 +17,6 @@ public class DirectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (null != adapter.listener) {
-            String x = "Step is " + holder.text;
             adapter.listener.onDirectionClick(holder.text);
         }
     }

@@ -94,8 +94,6 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             tripHolder.descriptionView.setText(sdf.format(new Date(tripHolder.item.timeAt)));
 
-            final String ts = "Timestamp is " + tripHolder.item.timeAt;
-
             // Types 0 and 1 get their own labels; any other value gets the third.
             if (tripHolder.item.type == 0) {
                 tripHolder.nameView.setText("Taxi");

@@ -23,7 +23,6 @@ public class MapBoundsUpdater implements Runnable
         // Size is read when this runs, not when it is constructed.
         int width = view.getWidth();
         int height = view.getHeight();
-        final String mapDimensions = "Map height is " + height+" Map Width is "+width;
 
         // For an 800 px tall view this passes 200 here and 160 (20% of height) as the last
         // argument below.

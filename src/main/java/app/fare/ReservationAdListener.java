@@ -23,7 +23,6 @@ public class ReservationAdListener extends com.google.android.gms.ads.AdListener
 
     @Override
     public void onAdFailedToLoad(int i) {
-        String message = "onAdFailedToLoad " + i;
     }
 
     @Override

@@ -70,12 +70,10 @@ public class FareDatabase extends SQLiteOpenHelper
         rate.baseFare = cursor.getDouble(3);
         rate.perMinFare = cursor.getDouble(4);
          // is_km is stored as an integer, and any nonzero value means true.
-         rate.isKM = (cursor.getInt(5) == 0 ? false : true);
+         rate.isKM = cursor.getInt(5) != 0;
         rate.currency = cursor.getString(6);
         rate.surge = cursor.getDouble(7);
         cursor.close();
-
-        rate.toString();
 
         return rate;
    }

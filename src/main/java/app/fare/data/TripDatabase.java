@@ -73,7 +73,6 @@ public class TripDatabase extends SQLiteOpenHelper {
         }
         // The cursor is closed before returning, and the list keeps only values already read.
         cursor.close();
-        tripList.toString();
         return tripList;
     }
 

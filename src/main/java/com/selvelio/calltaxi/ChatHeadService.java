@@ -33,7 +33,6 @@ import app.fare.StopServiceListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 
 /**
  * Draws a floating icon and a fare tray over other apps through WindowManager. While the tray is
@@ -80,8 +79,6 @@ public class ChatHeadService extends Service {
                     super.handleMessage(msg);
                     break;
                 case 5:
-                    Bundle bndl   = msg.getData();
-                    ArrayList<String> list = bndl.getStringArrayList("directionslist");
                     break;
                 default:
                     super.handleMessage(msg);

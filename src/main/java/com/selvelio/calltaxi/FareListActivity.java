@@ -89,7 +89,6 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 		}
 		cursor.close();
 		fareDatabase.close();
-		fareList.toString();
 
 		// Must be set before anything calls isListEmpty.
 		listEmpty = (fareList.size() == 0);

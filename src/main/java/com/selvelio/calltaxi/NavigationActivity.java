@@ -53,7 +53,6 @@ import app.fare.NavigationDialogClickListener;
 import app.fare.FinishClickListener;
 import app.fare.CancelDialogListener;
 import app.model.route.RideInfo;
-import app.model.route.Step;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -186,9 +185,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
 		stopService(new Intent(this, ChatHeadService.class));
 		FloatingActionButton navigationfab = (FloatingActionButton) findViewById(R.id.navigation_fab);
 		String gpssource = getIntent().getStringExtra("source");
-		String sourceMessage = "Recieved source as " + gpssource;
 		distance = getIntent().getDoubleExtra("distance",0.0);
-        String distanceMessage = "distance passed to Navigation Activity is " + distance;
 		// Expects "lat,lng", e.g. "12.97,77.59" gives latitude 12.97 and longitude 77.59. A
 		// missing extra or a missing comma throws here.
 		String[] latlng = gpssource.split(",");
@@ -282,7 +279,6 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
      * map exists only update lastLatLng.
      */
     private void updateLocation(Location location) {
-    	String bearingMessage = "updateLocation with bearing " + location.getBearing();
     	lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
     	if (map != null) {
 			if(bearingMarker != null) {
@@ -531,7 +527,6 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
 	 */
 	public void drawRoute() {
 		List<LatLng> polyline = route.polyline;
-		List<Step> pointsList = route.steps;
 		LatLng start = polyline.get(0);
 		String summary = route.summary;
 		String[] temp = summary.split("->");

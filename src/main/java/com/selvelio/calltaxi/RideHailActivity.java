@@ -48,7 +48,6 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         String[] destination_list = null;
         source_list = source.split(",");
         destination_list = destination.split(",");
-        double destination_long = product.longitude;
         String countryCode = product.currencyCode;
         // Only labels starting with US, GB or AU use miles. The same label must be a valid ISO
         // 4217 code, or Currency.getInstance throws.

@@ -68,7 +68,6 @@ public class DbUpdateIntentService extends IntentService {
                 // Each action builds its own helper and closes the database once its single write
                 // is done.
                 SQLiteOpenHelper dbHelper = new TripDatabase(getApplicationContext());
-                trip.toString();
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -92,8 +91,6 @@ public class DbUpdateIntentService extends IntentService {
                 // A missing id extra falls back to 0.
                 int id = intent.getIntExtra(EXTRA_FARE_ID, 0);
 
-                fare.toString();
-
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("name",fare.name);
@@ -111,8 +108,6 @@ public class DbUpdateIntentService extends IntentService {
                 final String fareData = intent.getStringExtra(EXTRA_FARE_DATA);
                 FareRate fare = new Gson().fromJson(fareData, FareRate.class);
                 SQLiteOpenHelper dbHelper = new FareDatabase(getApplicationContext());
-
-                fare.toString();
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();

@@ -28,10 +28,6 @@ public class SubscribeActivity extends AppCompatActivity implements PurchaseList
     public BillingManager billing = null;
     public FirebaseAnalytics analytics = null;
 
-    static {
-        SubscribeActivity.class.getSimpleName();
-    }
-
     /**
      * The result is stored under the SKU as the key, so each product keeps its own flag. apply()
      * writes in the background. Only a successful purchase closes the screen, so after a failure
