@@ -1,13 +1,12 @@
 package collections;
 
-import collections.e_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class CollectionsKt extends e_2 {
+public class CollectionsKt {
     public static final <T, C extends Collection<? super T>> C toCollection(Iterable<? extends T> iterable, C destination) {
         // Reaching throw null raises NullPointerException, so a null argument never gets to the
         // loop.
@@ -49,7 +48,7 @@ public class CollectionsKt extends e_2 {
         } else {
             if (!isCollection) {
                 // A non-collection iterable is first drained into a new ArrayList.
-                return kotlin.collections.CollectionsKt.optimizeReadOnlyList((List) CollectionsKt.toCollection(iterable, new ArrayList<T>()));
+                return kotlin.collections.CollectionsKt.optimizeReadOnlyList(CollectionsKt.toCollection(iterable, new ArrayList<T>()));
             }
             return kotlin.collections.CollectionsKt.optimizeReadOnlyList((List) CollectionsKt.toMutableList((Collection) iterable));
         }
@@ -61,6 +60,6 @@ public class CollectionsKt extends e_2 {
             throw null;
         }
         // This always makes a new ArrayList, even when the input is already a list.
-        return (List) (new ArrayList<T>(collection));
+        return new ArrayList<T>(collection);
     }
 }

@@ -70,7 +70,7 @@ public class FareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // first, so the last row is a fare; e.g. 12 fares give (12-2)/4 = 2 ads and 14
         // rows, 14 fares 3 ads, while exactly 5 fares give none.
         if (fares.size() > 0 && adFrequency > 0 && fares.size() > adFrequency) {
-            numAds = (int) ((fares.size() - 2) / (adFrequency - 1));
+            numAds = (fares.size() - 2) / (adFrequency - 1);
         }
         return (fares.size() + numAds);
     }
@@ -97,7 +97,7 @@ public class FareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FareViewHolder fareHolder = (FareViewHolder) holder;
             // Subtracts the ads before this position: position 6 maps to fare 5, position 11 to
             // fare 9.
-            fareHolder.fare = fares.get(adFrequency != 0 ? position - (int) (position / adFrequency) : position);
+            fareHolder.fare = fares.get(adFrequency != 0 ? position - position / adFrequency : position);
 
             fareHolder.nameView.setText(fareHolder.fare.name);
             fareHolder.priceTypeView.setText(

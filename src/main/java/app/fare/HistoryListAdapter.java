@@ -55,7 +55,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int numAds = 0;
         // e.g. 11 trips give (11-2)/4 = 2 ads and 13 rows, 14 trips 3 ads; 5 trips or fewer give none.
         if (items.size() > 0 && adFrequency > 0 && items.size() > adFrequency) {
-            numAds = (int) ((items.size() - 2) / (adFrequency - 1));
+            numAds = (items.size() - 2) / (adFrequency - 1);
         }
         return (items.size() + numAds);
     }
@@ -81,7 +81,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             HistoryViewHolder tripHolder = (HistoryViewHolder) holder;
 
             // Position 12 maps to trip 10 after skipping the ads at 5 and 10.
-            tripHolder.item = items.get(adFrequency != 0 ? position - (int) (position / adFrequency) : position);
+            tripHolder.item = items.get(adFrequency != 0 ? position - position / adFrequency : position);
 
             tripHolder.amountDueView.setText(tripHolder.item.price);
 

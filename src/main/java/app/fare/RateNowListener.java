@@ -25,7 +25,7 @@ public final class RateNowListener implements DialogInterface.OnClickListener
     {
         // Opens the store page for com.selvelio.calltaxi through a market: URI.
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selvelio.calltaxi")));
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Restarts the wait from now and keeps the stored daysuntil, or 31 when none is stored;
         // writes go through the editor passed in.
         prefsEditor.putLong("date_firstlaunch", System.currentTimeMillis());

@@ -17,7 +17,7 @@ public final class ResetRateCountListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // Zeroes launch_count in the apprater prefs; commit writes synchronously before the dialog
         // closes.
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("launch_count",0);
         editor.commit();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selvelio.calltaxi.FareDetailsActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +30,7 @@ public class RideHailClickListener implements View.OnClickListener
     {
         Bundle bundle = new Bundle();
         bundle.putString("item_name", "LaunchRideHail");
-        activity.firebaseAnalytics.logEvent("select_content", bundle);
+        activity.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         PackageManager pm = activity.getPackageManager();
         // Both addresses are read as "latitude,longitude": index 0 fills the latitude parameter

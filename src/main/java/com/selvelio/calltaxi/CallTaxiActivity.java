@@ -428,7 +428,7 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
      * asks for a rating.
      */
     public void showRateDialogIfDue() {
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         long launchCount = prefs.getLong("launch_count", 0) + 1;
         editor.putLong("launch_count", launchCount);

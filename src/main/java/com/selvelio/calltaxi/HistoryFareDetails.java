@@ -83,7 +83,7 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RideDetails");
 		bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "History");
-		analytics.logEvent("select_content", bundle);
+		analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait), true);
 		progressDialog.setContentView(R.layout.progressbar);
@@ -161,7 +161,7 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 		map.setOnMapClickListener(new HistoryMapNoOpListener(this));
 		map.setIndoorEnabled(false);
 		map.setBuildingsEnabled(false);
-		map.setMapType(1);
+		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 		Trip trip = this.trip;
 		String startAt = trip.startAt;

@@ -175,7 +175,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
 		route = FareDetailsActivity.currentRoute;
 		if (map == null) {
 			SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-			mapFrag.getMapAsync((OnMapReadyCallback) NavigationActivity.this);
+			mapFrag.getMapAsync(this);
 			View mapView = mapFrag.getView();
 			// Posted so the padding is applied after onCreate returns, not during it.
 			mapView.post(new NavigationPaddingRunnable(this, mapView));
@@ -331,7 +331,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
         this.map = map;
 		map.getUiSettings().setMapToolbarEnabled(false);
 		map.setBuildingsEnabled(false);
-		map.setMapType(1);
+		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		drawRoute();
     }
 
@@ -430,7 +430,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
         Bundle stopParams = new Bundle();
         stopParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "TripEnd");
         stopParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "FinishTrip");
-        analytics.logEvent("select_content", stopParams);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, stopParams);
         stopService(new Intent(this, FareCalService.class));
         Intent intent = new Intent(getApplicationContext(), CallTaxiActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -443,7 +443,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
         Bundle detailParams = new Bundle();
         detailParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Directions");
         detailParams.putString(FirebaseAnalytics.Param.ITEM_NAME, "DirectionsLaunch");
-        analytics.logEvent("select_content", detailParams);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, detailParams);
         if(directions != null) {
             Intent intent = new Intent(getApplicationContext(), DirectionsActivity.class);
             intent.putStringArrayListExtra("directionslist", directions);
@@ -466,7 +466,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
             scheduleParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Widget");
             scheduleParams.putString(FirebaseAnalytics.Param.ITEM_NAME,
                     "WindowAlertLaunch");
-            mainactivity.analytics.logEvent("select_content", scheduleParams);
+            mainactivity.analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, scheduleParams);
             if (Build.VERSION.SDK_INT >= 23) {
                  mainactivity.requestOverlayPermission();
             }

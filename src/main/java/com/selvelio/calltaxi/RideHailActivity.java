@@ -57,7 +57,7 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RideHailSelected");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,
                 product.type == 1 ? "UBER" : "LYFT");
-        analytics.logEvent("select_content", bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         // Divides by 1609.344, the metres in a mile, turning a per-mile rate into a per-metre
         // rate: 2.00 becomes about 0.00124.
         double farepermeter = product.costPerMile / 1609.344;
