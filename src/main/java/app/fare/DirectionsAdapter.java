@@ -21,9 +21,9 @@ public class DirectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public OnDirectionClickListener listener;
     public int adInterval;
 
-    public DirectionsAdapter(List<String> items, OnDirectionClickListener items1, boolean noAds) {
+    public DirectionsAdapter(List<String> items, OnDirectionClickListener listener, boolean noAds) {
         this.directions = items;
-        listener = items1;
+        this.listener = listener;
         if (noAds) {
             adInterval = 0;
         } else {
@@ -151,9 +151,9 @@ public class DirectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         } else {
             AdViewHolder _holder = (AdViewHolder) holder;
-            com.google.android.gms.ads.AdRequest banneqr = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             // A new ad request is made on every bind of an ad row.
-            _holder.adView.loadAd(banneqr);
+            _holder.adView.loadAd(adRequest);
         }
     }
 

@@ -85,8 +85,8 @@ public class HailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             AdViewHolder _holder = (AdViewHolder) holder;
             // A new ad request is made on every bind, including when an ad row is reused.
-            com.google.android.gms.ads.AdRequest banneqr = new com.google.android.gms.ads.AdRequest.Builder().build();
-            _holder.adView.loadAd(banneqr);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            _holder.adView.loadAd(adRequest);
         }
     }
 

@@ -24,9 +24,9 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public OnIconClickListener listener;
     public int adInterval;
 
-    public IconListAdapter(List<BusinessInfo> items, OnIconClickListener items1, boolean noAds) {
+    public IconListAdapter(List<BusinessInfo> items, OnIconClickListener listener, boolean noAds) {
         this.items = items;
-        listener = items1;
+        this.listener = listener;
         if (noAds) {
             adInterval = 0;
         } else {
@@ -101,9 +101,9 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else {
             AdViewHolder _holder = (AdViewHolder) holder;
-            com.google.android.gms.ads.AdRequest banneqr = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             // A new ad request is made on every bind of an ad row.
-            _holder.adView.loadAd(banneqr);
+            _holder.adView.loadAd(adRequest);
         }
     }
 

@@ -251,18 +251,18 @@ public class AddFareActivity extends AppCompatActivity {
 
         FareRate rate = new FareRate();
 
-        String s1= perMileEdit.getText().toString().isEmpty() ? "0.0": perMileEdit.getText().toString();
-        double perMileFare = Double.parseDouble(s1);
+        String perMileText= perMileEdit.getText().toString().isEmpty() ? "0.0": perMileEdit.getText().toString();
+        double perMileFare = Double.parseDouble(perMileText);
 
 
-        String s2 = baseFareEdit.getText().toString().isEmpty() ? "0.0": baseFareEdit.getText().toString();
-        double baseFare    = Double.parseDouble(s2);
+        String baseFareText = baseFareEdit.getText().toString().isEmpty() ? "0.0": baseFareEdit.getText().toString();
+        double baseFare    = Double.parseDouble(baseFareText);
 
-        String s3= perMinEdit.getText().toString().isEmpty()? "0.0": perMinEdit.getText().toString();
-        double perMinFare    = Double.parseDouble(s3);
+        String perMinText= perMinEdit.getText().toString().isEmpty()? "0.0": perMinEdit.getText().toString();
+        double perMinFare    = Double.parseDouble(perMinText);
 
-        String s4 = extraFareEdit.getText().toString().isEmpty()? "0.0": extraFareEdit.getText().toString();
-        double extraFare    = Double.parseDouble(s4);
+        String extraFareText = extraFareEdit.getText().toString().isEmpty()? "0.0": extraFareEdit.getText().toString();
+        double extraFare    = Double.parseDouble(extraFareText);
 
 
         SeekBar surgeFactorView  = (SeekBar) findViewById(R.id.surgeSeekBar);
@@ -282,15 +282,15 @@ public class AddFareActivity extends AppCompatActivity {
         surge /= 10;
         rate.surge  = surge;
 
-        EditText faratNameView = (EditText)findViewById(R.id.fareNameValue);
+        EditText fareNameView = (EditText)findViewById(R.id.fareNameValue);
 
         // The name is checked after the fields are read but before any write. An empty name shows
         // a toast, nothing is saved and the screen stays open.
-        if(faratNameView.getText().toString().isEmpty()){
+        if(fareNameView.getText().toString().isEmpty()){
             Toast.makeText(this, getString(R.string.name_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        rate.name = faratNameView.getText().toString();
+        rate.name = fareNameView.getText().toString();
 
         // -1 adds a new fare. Any other index overwrites the fare at that index. The write is
         // passed to DbUpdateIntentService.
@@ -305,7 +305,7 @@ public class AddFareActivity extends AppCompatActivity {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "CustomFare");
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AddFare");
-        params.putString("FareName", faratNameView.getText().toString());
+        params.putString("FareName", fareNameView.getText().toString());
         params.putString("PerMileFare", ""+perMileFare);
         params.putString("Currency", currency);
 

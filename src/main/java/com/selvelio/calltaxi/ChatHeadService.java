@@ -170,10 +170,10 @@ public class ChatHeadService extends Service {
             distance = startIntent.getDoubleExtra("distance" , 0.0);
             // "source" must be in the form "lat,lng". A missing extra or a missing comma throws
             // here.
-            String[] latLat = latlng.split(",");
+            String[] coords = latlng.split(",");
             location = new Location("GPS");
-            location.setLatitude(Double.parseDouble(latLat[0]));
-            location.setLongitude(Double.parseDouble(latLat[1]));
+            location.setLatitude(Double.parseDouble(coords[0]));
+            location.setLongitude(Double.parseDouble(coords[1]));
             // true always closes the tray. false toggles it, closing an open tray and opening a
             // closed one.
             toggleTray( startIntent.getBooleanExtra("showIconOnly", false));
@@ -322,8 +322,8 @@ public class ChatHeadService extends Service {
      * Requires trayView to be present.
      */
     public void updateFareDisplay(String fare , String distance){
-        TextView mDisplay = (TextView) trayView.findViewById(R.id.distance);
-        mDisplay.setText(distance);
+        TextView distanceView = (TextView) trayView.findViewById(R.id.distance);
+        distanceView.setText(distance);
 
         TextView fareDisplay = (TextView) trayView.findViewById(R.id.fare);
         fareDisplay.setText(fare);

@@ -50,7 +50,7 @@ public class FareCalService extends Service
     public boolean isKm = false;
     public FusedLocationProviderClient locationClient;
     public LocationRequest locationRequest;
-    public LocationCallback locationCall_back;
+    public LocationCallback locationCallback;
     public double farePerMeter = 0, initialFare = 0;
     public String currencySymbol = "$";
     public String source = "", from = "", to = "";
@@ -74,7 +74,7 @@ public class FareCalService extends Service
 
         locationClient = new FusedLocationProviderClient(this);
 
-        locationCall_back = new FareLocationCallback(this);
+        locationCallback = new FareLocationCallback(this);
 
         if (locationRequest == null)
         {
@@ -85,7 +85,7 @@ public class FareCalService extends Service
 
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
-        locationClient.requestLocationUpdates(locationRequest,locationCall_back,null);
+        locationClient.requestLocationUpdates(locationRequest,locationCallback,null);
 
         // elapsedRealtime is shared with clients for the live timer. The wall-clock start is only
         // used for the saved trip duration.
@@ -140,7 +140,7 @@ public class FareCalService extends Service
         {
             FareCalService.timer.cancel();
             FareCalService.timer = null;
-            locationClient.removeLocationUpdates(locationCall_back);
+            locationClient.removeLocationUpdates(locationCallback);
             stopForeground(true);
             return;
         }
@@ -215,7 +215,7 @@ public class FareCalService extends Service
         FareCalService.timer.cancel();
         FareCalService.timer = null;
 
-        locationClient.removeLocationUpdates(locationCall_back);
+        locationClient.removeLocationUpdates(locationCallback);
 
 
         stopForeground(true);

@@ -48,9 +48,9 @@ public class HistoryActivity extends AppCompatActivity implements HistoryListAda
 
 		// Trips load only in onCreate, so the list is not reloaded when returning from another
 		// activity.
-		TripDatabase th = new TripDatabase(getApplicationContext());
+		TripDatabase tripDatabase = new TripDatabase(getApplicationContext());
 		List<Trip> trips;
-		trips = th.loadTrips();
+		trips = tripDatabase.loadTrips();
 
 		boolean isSubscribed = FareUtils.isSubscribed(getApplicationContext(), "com.call.taxi.pro");
 		adapter = new HistoryListAdapter(trips, this, isSubscribed);

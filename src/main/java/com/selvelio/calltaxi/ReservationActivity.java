@@ -69,9 +69,9 @@ public class ReservationActivity extends AppCompatActivity implements IconListAd
         alert.setMessage("No results found for your search !!").setCancelable(
                 false).setPositiveButton("Okay",
                 new FinishReservationListener(ReservationActivity.this));
-        AlertDialog alert11 = alert.create();
+        AlertDialog noResultsDialog = alert.create();
         // show the alert
-        alert11.show();
+        noResultsDialog.show();
     }
 
     @Override
