@@ -28,7 +28,7 @@ public class FareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Compared against FareRate.id when binding, not against an adapter position.
      */
-    public int selectedPosition = -1; //default to no selection
+    public int selectedFareId = -1; //default to no selection
 
     /** One out of every adFrequency items is an ad
      * So if this value is 8, then every position that's a multiple of 8
@@ -40,11 +40,11 @@ public class FareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public Context context = null;
 
-    public FareListAdapter(Context context, List<FareRate> fares, FareListAdapter.OnFareSelectedListener listener, int selectedPosition, boolean hideAds)
+    public FareListAdapter(Context context, List<FareRate> fares, FareListAdapter.OnFareSelectedListener listener, int selectedFareId, boolean hideAds)
     {
         this.fares = fares;
         this.listener = listener;
-        this.selectedPosition = selectedPosition;
+        this.selectedFareId = selectedFareId;
         this.context = context;
         // The constructor always replaces the field's 8: 0 turns ads off, otherwise every 5th
         // position is an ad.
@@ -59,8 +59,8 @@ public class FareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onFareSelected(FareRate fare);
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setSelectedFareId(int selectedFareId) {
+        this.selectedFareId = selectedFareId;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class FareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Runs after the edit-mode block, so selectedCheck ends VISIBLE or INVISIBLE in either
             // mode.
-            if (selectedPosition == fareHolder.fare.id) {
+            if (selectedFareId == fareHolder.fare.id) {
                 fareHolder.selectedCheck.setVisibility(View.VISIBLE);
             } else {
                 fareHolder.selectedCheck.setVisibility(View.INVISIBLE);

@@ -30,15 +30,15 @@ public class PriceFetchCallback implements ResultCallback {
     @Override
     public void onSuccess(Object resultObj) {
         EntityInfo info = (EntityInfo)resultObj;
-        listener.activity.tempAddress = info.getHandle();
+        listener.activity.entityHandle = info.getHandle();
         listener.activity.countryCode = info.locale;
         // The locale must look like "language_COUNTRY", e.g. "en_US" gives ["en","US"]. Without an
         // underscore, parts[1] throws.
         String[] parts = listener.activity.countryCode.split("_");
         listener.activity.currencySymbol = Currency.getInstance( new Locale(parts[0],parts[1])).getSymbol();
-        // tempAddress is assigned above because the fare request passes it as the entity handle.
+        // entityHandle is assigned above because the fare request passes it as the entity handle.
         client.withBaseUrl("https://api.taxifarefinder.com").create(TaxiApi.class)
-                .getFare(client.apiKey, listener.activity.tempAddress,
+                .getFare(client.apiKey, listener.activity.entityHandle,
                         CallTaxiActivity.getSourceCoords(listener.activity),
                         CallTaxiActivity.getDestCoords(listener.activity))
                 .enqueue(new FareCallback(client, new FareCallbackAdapter(this)));

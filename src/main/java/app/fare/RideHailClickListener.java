@@ -35,8 +35,8 @@ public class RideHailClickListener implements View.OnClickListener
         PackageManager pm = activity.getPackageManager();
         // Both addresses are read as "latitude,longitude": index 0 fills the latitude parameter
         // and index 1 the longitude, unencoded.
-        String[] from = activity.sourceAddress.split(",");
-        String[] to = activity.destinationAddress.split(",");
+        String[] from = activity.sourceCoords.split(",");
+        String[] to = activity.destCoords.split(",");
         int type = activity.getIntent().getIntExtra("type",0);
         String productId = activity.getIntent().getStringExtra("productid");
         String sourceAddr = activity.getIntent().getStringExtra("from");

@@ -30,7 +30,7 @@ public class RouteSortThread extends Thread {
 
     @Override
     public void run() {
-        List<RideInfo> routes = activity.requestRoutes(activity.sourceAddress, activity.destinationAddress);
+        List<RideInfo> routes = activity.requestRoutes(activity.sourceCoords, activity.destCoords);
         Collections.sort(routes, new ByLength());
         activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 0, routes));
     }

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class FareDatabase extends SQLiteOpenHelper
 {
-    public static int openCount = 0;
+    public static int customFareCount = 0;
     private static final int CURRENT_VERSION = 1;
     public static final String[] SUMMARY_COLUMNS = new String[]{"id",
             "name", "per_mile_fare", "is_km", "currency"};

@@ -268,7 +268,7 @@ public class AddFareActivity extends AppCompatActivity {
         SeekBar surgeFactorView  = (SeekBar) findViewById(R.id.surgeSeekBar);
 
         // The stored flag is the inverse of the switch: a checked switch saves isKM as false.
-        isKm =! milesOrKmSwitch.isChecked();
+        isKm = !milesOrKmSwitch.isChecked();
 
         rate.perMileFare  = perMileFare;
         rate.baseFare     = baseFare;

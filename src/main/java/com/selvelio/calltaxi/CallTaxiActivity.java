@@ -67,7 +67,7 @@ public class CallTaxiActivity extends AppCompatActivity implements OnMapReadyCal
 
     public ProgressDialog progressDialog = null;
     /** The entity handle of the pickup's city, from the entity lookup. */
-    public String tempAddress = "";
+    public String entityHandle = "";
     /** The pickup city's locale, such as "en_US". */
     public String countryCode = "";
     public String currencySymbol = "";

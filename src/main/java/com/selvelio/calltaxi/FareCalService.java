@@ -392,12 +392,12 @@ public class FareCalService extends Service
             else distance = 0;
 
 
-            double distanceInMiles = isKm ? metersToKm(totalDistance) : metersToMiles(totalDistance);
+            double roundedDistance = isKm ? metersToKm(totalDistance) : metersToMiles(totalDistance);
 
             // Rounds to two decimals: 1234 m gives 0.7668 mi, shown as 0.77.
-            distanceInMiles = Math.round(distanceInMiles * 100);
+            roundedDistance = Math.round(roundedDistance * 100);
 
-            distanceInMiles = distanceInMiles / 100;
+            roundedDistance = roundedDistance / 100;
 
             double fare = totalFare;
 
@@ -415,9 +415,9 @@ public class FareCalService extends Service
 
             updateFareText();
 
-            distanceText = isKm ? distanceInMiles + " km" : distanceInMiles + " mi";
+            distanceText = isKm ? roundedDistance + " km" : roundedDistance + " mi";
 
-            launchNavigation(fareText, distanceText);
+            showTripNotification(fareText, distanceText);
 
 
             for (Messenger client : clients)
@@ -463,7 +463,7 @@ public class FareCalService extends Service
 
         service.updateFareText();
 
-        service.launchNavigation(service.fareText, service.distanceText);
+        service.showTripNotification(service.fareText, service.distanceText);
 
         for (Messenger client : service.clients)
         {
@@ -488,7 +488,7 @@ public class FareCalService extends Service
     }
 
 
-    public final void launchNavigation(String fare, String distance)
+    public final void showTripNotification(String fare, String distance)
     {
         if (intent == null)
             return;
@@ -522,15 +522,15 @@ public class FareCalService extends Service
         showNotification(title,false,intent);
     }
 
-    public double metersToKm(double km)
+    public double metersToKm(double meters)
     {
-        return (km / 1000.00);
+        return (meters / 1000.00);
     }
 
-    public double metersToMiles(double miles)
+    public double metersToMiles(double meters)
     {
         // There are 1609.344 meters in an international mile.
-        return ((miles / 1609.344));
+        return meters / 1609.344;
     }
 
     public String formatElapsed(long elapsedTime)

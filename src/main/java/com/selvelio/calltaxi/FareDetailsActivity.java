@@ -77,7 +77,7 @@ public class FareDetailsActivity extends FragmentActivity implements
     public ProgressDialog progressDialog = null;
     public GoogleMap map;
     public ArrayList<com.google.android.gms.maps.model.Marker> markers = new ArrayList<>();
-    public String sourceAddress,destinationAddress;
+    public String sourceCoords,destCoords;
     /**
      * Request code for the overlay permission screen, checked again in onActivityResult.
      */
@@ -109,8 +109,8 @@ public class FareDetailsActivity extends FragmentActivity implements
         }
         else
             mAdView.setVisibility(View.GONE);
-        sourceAddress=getIntent().getStringExtra("source");
-        destinationAddress=getIntent().getStringExtra("destination");
+        sourceCoords=getIntent().getStringExtra("source");
+        destCoords=getIntent().getStringExtra("destination");
         String from=getIntent().getStringExtra("from");
         ((TextView)findViewById(R.id.fromText)).setText(from);
         String to=getIntent().getStringExtra("to");
@@ -611,8 +611,8 @@ public class FareDetailsActivity extends FragmentActivity implements
         chatHeadServiceIntent.putExtra("distance",travelledDistance);
         startService(chatHeadServiceIntent);
         // Starts the service, then opens Google Maps directions between the escaped source and
-        // destination addresses through ACTION_VIEW.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + Uri.encode(sourceAddress) + "&daddr=" + Uri.encode(destinationAddress))));
+        // destination coordinates through ACTION_VIEW.
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + Uri.encode(sourceCoords) + "&daddr=" + Uri.encode(destCoords))));
 
     }
     @Override

@@ -133,7 +133,7 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 			editMode = true;
 			adapter.editMode = true;
 			// -1 clears the highlighted fare while editing.
-			adapter.selectedPosition = -1;
+			adapter.selectedFareId = -1;
 			adapter.notifyDataSetChanged();
 		}
 		return false;
@@ -176,7 +176,7 @@ public class FareListActivity extends AppCompatActivity implements FareListAdapt
 			else
 			{
 				// Selection is keyed by fare id, the same value persisted below.
-				adapter.setSelectedPosition(fare.id);
+				adapter.setSelectedFareId(fare.id);
 				adapter.notifyDataSetChanged();
 				fareSharedPreferences.edit().putInt("selectedFare", fare.id).apply();
 			}

@@ -114,7 +114,7 @@ public class DbUpdateIntentService extends IntentService {
                 // An empty name becomes "Custom Fare" plus the counter's value before the
                 // increment, e.g. a counter of 3 gives "Custom Fare3" and leaves 4. A null name
                 // throws here, so fare.name must be non-null.
-                String fareName = fare.name.isEmpty() ? "Custom Fare" + (FareDatabase.openCount++) : fare.name;
+                String fareName = fare.name.isEmpty() ? "Custom Fare" + (FareDatabase.customFareCount++) : fare.name;
                 values.put("name", fareName );
                 values.put("per_mile_fare",fare.perMileFare);
                 values.put("base_fare",fare.baseFare);
