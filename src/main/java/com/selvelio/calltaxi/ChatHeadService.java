@@ -153,7 +153,7 @@ public class ChatHeadService extends Service {
 
         params.x = 0;
         // The icon has not been measured yet, so this offset is 0.
-        params.y = 0 + bubbleView.getMeasuredHeight();
+        params.y = bubbleView.getMeasuredHeight();
 
         windowManager.addView(bubbleView, params);
 
@@ -280,7 +280,7 @@ public class ChatHeadService extends Service {
             params.gravity = Gravity.TOP | Gravity.START;
 
             params.x = 0;
-            params.y = 0 + bubbleView.getMeasuredHeight();
+            params.y = bubbleView.getMeasuredHeight();
 
             windowManager.addView(trayView, params);
 

@@ -331,7 +331,7 @@ public class FareCalService extends Service
      */
     public final void loadIntentExtras()
     {
-        if (isRunning == true)
+        if (isRunning)
             return;
         Intent intent = this.intent;
         if (intent == null)
@@ -550,10 +550,10 @@ public class FareCalService extends Service
     {
         if (totalFare > initialFare)
         {
-            fareText = currencySymbol + "" + String.format("%.2f", totalFare);
+            fareText = currencySymbol + String.format("%.2f", totalFare);
         } else
         {
-            fareText = currencySymbol + "" + String.format("%.2f", initialFare);
+            fareText = currencySymbol + String.format("%.2f", initialFare);
         }
     }
 

@@ -634,8 +634,6 @@ public class FareDetailsActivity extends FragmentActivity implements
                     final LinearLayout myView = (LinearLayout) findViewById(R.id.faredetailsouterlayout);
                     Bitmap bitmap = FareUtils.captureView(myView);
                     FareUtils.shareFare(getApplicationContext(), bitmap);
-                }else
-                {
                 }
                 return;
             }

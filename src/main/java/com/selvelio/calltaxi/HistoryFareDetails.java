@@ -77,8 +77,7 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 			mapFragment.getMapAsync(this);
 		}
 
-		FirebaseAnalytics analytics;
-		analytics = FirebaseAnalytics.getInstance(this);
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
 
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "RideDetails");
@@ -176,18 +175,15 @@ public class HistoryFareDetails extends AppCompatActivity implements OnMapReadyC
 			String[] endAtArray = endAt.split(",");
 			LatLng endAtLatLng = new LatLng(Double.parseDouble(endAtArray[0]), Double.parseDouble(endAtArray[1]));
 
-			GoogleMap routeMap = map;
-
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.icon(FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline));
 			markerOptions.position(startAtLatLng);
-			routeMap.addMarker(markerOptions);
+			map.addMarker(markerOptions);
 
-			routeMap = map;
 			markerOptions = new MarkerOptions();
 			markerOptions.icon(FareUtils.getBitmapDescriptor(getApplicationContext(), R.drawable.ic_map_marker_outline));
 			markerOptions.position(endAtLatLng);
-			routeMap.addMarker(markerOptions);
+			map.addMarker(markerOptions);
 
 			// The bounds cover both endpoints.
 			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();

@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
-import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -36,7 +35,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -153,11 +151,7 @@ public class NavigationActivity extends FragmentActivity implements OnMapReadyCa
 			backbuilder.tilt(67.5f);
 		}
 		CameraPosition position = backbuilder.build();
-		GoogleMap targetMap = this.map;
-		CameraUpdate cameraUpdate;
-		// Build the camera update for the position.
-		cameraUpdate = CameraUpdateFactory.newCameraPosition(position);
-		targetMap.moveCamera(cameraUpdate);
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 	}
 
     @Override

@@ -20,15 +20,11 @@ import app.fare.FinishReservationListener;
 import app.model.response.BusinessInfo;
 import app.network.TaxiApiClient;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Lists businesses found near the "source" extra. Tapping one opens the dialer.
  */
 public class ReservationActivity extends AppCompatActivity implements IconListAdapter.OnIconClickListener {
     public ProgressDialog progressDialog = null;
-    List<BusinessInfo> places = new ArrayList<BusinessInfo>();
     InterstitialAd adHelper;
 
     @Override

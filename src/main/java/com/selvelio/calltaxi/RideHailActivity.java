@@ -42,8 +42,6 @@ public class RideHailActivity extends AppCompatActivity implements FareListFragm
 
     @Override
     public void onResult(PlaceInfo product) {
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
-        int id = tabs.getSelectedTabPosition();
         String[] source_list = null;
         String[] destination_list = null;
         source_list = source.split(",");
