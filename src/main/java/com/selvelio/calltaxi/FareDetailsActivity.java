@@ -295,16 +295,6 @@ public class FareDetailsActivity extends FragmentActivity implements
             }
         }
         String response = sb.toString();
-        // Splits the response into chunks; the chunks are not used
-        final int maxLogStringSize = 1024;
-        // The bound uses <=, so a response of exactly 2048 characters runs three times and the
-        // last substring is empty (2048, 2048). This does not throw.
-        for (int i = 0; i <= response.length() / maxLogStringSize; i++) {
-            int start = i * maxLogStringSize;
-            int end = (i + 1) * maxLogStringSize;
-            end = end > response.length() ? response.length() : end;
-            String r = response.substring(start, end);
-        }
 
         JSONObject jsonobject = null;
         JSONArray routesArray = null;
