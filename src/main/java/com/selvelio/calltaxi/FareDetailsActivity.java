@@ -298,15 +298,12 @@ public class FareDetailsActivity extends FragmentActivity implements
 
         JSONObject jsonobject = null;
         JSONArray routesArray = null;
-        int numRoutes = 0;
         int distanceOverall=0;
 
         List<RideInfo> routeList = new ArrayList<>();
         try {
             jsonobject = new JSONObject(response);
             routesArray = jsonobject.getJSONArray("routes");
-
-            numRoutes = routesArray.length();
 
             for (int routeIdx = 0; routeIdx < routesArray.length(); routeIdx++) {
                 JSONObject thisRouteJson = routesArray.getJSONObject(routeIdx);
